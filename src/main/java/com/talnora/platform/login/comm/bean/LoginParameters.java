@@ -1,0 +1,108 @@
+package com.talnora.platform.login.comm.bean;
+
+public class LoginParameters {
+    private String code;
+    private String message;
+    private String emailMsn;
+    private String loginType;
+    private String region;
+    private String status;
+    private String sign;
+    private String thirdPlateId;
+    private long userId;
+    private String userIconUrl;
+    private long timestamp;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public String getEmailMsn() {
+        return emailMsn;
+    }
+
+    public void setEmailMsn(String emailMsn) {
+        this.emailMsn = emailMsn;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getThirdPlateId() {
+        return thirdPlateId;
+    }
+
+    public void setThirdPlateId(String thirdPlateId) {
+        this.thirdPlateId = thirdPlateId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public String getUserIconUrl() {
+        return userIconUrl;
+    }
+
+    public void setUserIconUrl(String userIconUrl) {
+        this.userIconUrl = userIconUrl;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    /** The Facebook user id of a Facebook login (its third-party id), else "". */
+    public String getFbId() {
+        return "fb".equals(loginType) && thirdPlateId != null ? thirdPlateId : "";
+    }
+}
