@@ -85,6 +85,13 @@ public class StandInServer {
         }
         ROUTES.clear();
         // each part registers its requests here
+        SwitchRoutes.register();
+        LoginRoutes.register();
+        LoginPagesRoutes.register();
+        PersonRoutes.register();
+        PlatformRoutes.register();
+        CommunityRoutes.register();
+        CsRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", new HttpHandler() {
             @Override

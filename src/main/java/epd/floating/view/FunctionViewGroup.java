@@ -437,7 +437,10 @@ public class FunctionViewGroup {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                pw.setVisibility(View.GONE);
+                // An item click has already cleared pw (the listener removes that window).
+                if (pw != null) {
+                    pw.setVisibility(View.GONE);
+                }
 
                 FloatingWindowManager.getInstance().windowManagerRestart(mActivity);
                 view.clearAnimation();

@@ -235,8 +235,9 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
     @Override
     public void refreshGridView() {
         if (isRemoving() || getActivity() == null) return;
-        // The adapter is created once, on the first refresh; later refreshes only notify it.
-        if (personGridAdapter == null) {
+        // The adapter is created on the first refresh of each grid view (the view is made again
+        // when the page comes back from a module); later refreshes only notify it.
+        if (mGridView.getAdapter() == null) {
             personGridAdapter = new BaseModuleGridAdapter(mPersonModuleList, mActivity);
             mGridView.setAdapter(personGridAdapter);
         } else {

@@ -53,10 +53,8 @@ public class CommuSumContainFr extends BaseContainFragment {
     }
 
     private void initData(Bundle savedInstanceState) {
-        // The list is filled once, so a second call does not add the four tabs again.
-        if (null != this.moduleBeens && !this.moduleBeens.isEmpty ()) {
-            return;
-        }
+        // A view rebuilt on return from a page opened over this one gets its tabs and adapter anew.
+        this.moduleBeens.clear ();
 
         // Insertion order fixes the tab index (0 event, 1 guide, 2 notice, 3 news);
         // initTitleRedDot maps list index i to tab i. The third argument is the key read from

@@ -119,7 +119,7 @@ public class CSStaffServiceFr extends BaseContainFragment
         pdetQuestionType.setHint(LanguageUtil.getString(mActivity, "cs_gm_service_select_question_type"));
         etServer.setHint(LanguageUtil.getString(mActivity, "cs_gm_service_select_server"));
         etRole.setHint(LanguageUtil.getString(mActivity, "cs_gm_service_select_role"));
-        etQuestionDesc.setHint(LanguageUtil.getString(mActivity, "cs_gm_service_select_role"));
+        etQuestionDesc.setHint(LanguageUtil.getString(mActivity, "cs_gm_service_question"));
         TextView textImageSizeTip = (TextView) view.findViewById(
                 EfunResourceUtil.findViewIdByName(mActivity, "tv_cs_staff_pic_size_tips"));
         textImageSizeTip.setText(LanguageUtil.getString(mActivity, "cs_gm_service_pic_size"));
@@ -240,14 +240,14 @@ public class CSStaffServiceFr extends BaseContainFragment
         questionTypeList.add(EVENT);
         questionTypeList.add(BUG_FEEDBACK);
         questionTypeList.add(OTHER);
-        // 角色Id初始化
-        roleId = PlatformContext.getInstance().getRoleId();
         // 若数据Count大于0 不请求数据
         if (roleList != null && !roleList.isEmpty()) {
             // Roles are already loaded, so the request is not repeated when the page becomes
             // visible again.
             return;
         }
+        // 角色Id初始化
+        roleId = PlatformContext.getInstance().getRoleId();
         // 开始执行mPresenter 获取数据，初始化页面
         mPresenter.start();
     }

@@ -123,7 +123,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         // lastTimeCountId.
         params.put("currentPage", lastTimeCountId + "");
         params.put("pageSize", pageSize + "");//分页大小
-        params.put("newsType", "1");
+        params.put("newsType", newsType());
         params.put("gameCode", platformContext.getGameCode());
         params.put("language", platformContext.getLanguage());
         params.put("version", platformContext.getVERSION());//游戏版本号
@@ -178,6 +178,13 @@ public class CommuSumNewsFr extends BaseContainFragment {
         EpdRequestClient
                 .newCall(requestBean, EpdRequestClient.EnumRequest.GET)
                 .execute();
+    }
+
+    /**
+     * The newsType requested: "1" news here; the notice and guide tabs override it.
+     */
+    protected String newsType() {
+        return "1";
     }
 
     @Override

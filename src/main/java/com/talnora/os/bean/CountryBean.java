@@ -1,0 +1,22 @@
+package com.talnora.os.bean;
+
+public class CountryBean {
+    private String countryName;
+    private String code;
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+}

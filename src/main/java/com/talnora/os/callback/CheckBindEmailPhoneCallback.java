@@ -1,0 +1,5 @@
+package com.talnora.os.callback;
+
+public interface CheckBindEmailPhoneCallback {
+    void onFinish(String email, String phone);
+}

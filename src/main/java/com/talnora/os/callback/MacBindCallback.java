@@ -1,0 +1,5 @@
+package com.talnora.os.callback;
+
+public interface MacBindCallback {
+    void onFinish(String password);
+}

@@ -1,0 +1,5 @@
+package com.talnora.os.callback;
+
+public interface ResetPasswordCallback {
+    void onFinish(String newPassword);
+}

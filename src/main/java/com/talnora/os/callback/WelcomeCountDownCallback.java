@@ -1,0 +1,5 @@
+package com.talnora.os.callback;
+
+public interface WelcomeCountDownCallback {
+    void onFinish();
+}

@@ -1,0 +1,5 @@
+package com.talnora.sdk.callback;
+
+public interface OnCommentViewListener {
+    void onClose();
+}

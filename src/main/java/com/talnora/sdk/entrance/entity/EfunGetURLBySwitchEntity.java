@@ -1,0 +1,7 @@
+package com.talnora.sdk.entrance.entity;
+
+/**
+ * Asks the web-page feature for a URL through the switch service; the template product ignores it.
+ */
+public class EfunGetURLBySwitchEntity {
+}
