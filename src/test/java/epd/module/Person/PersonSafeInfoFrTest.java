@@ -6,6 +6,7 @@ import static epd.module.Person.PersonPages.safePage;
 import static epd.module.Person.PersonPages.view;
 import static epd.module.Person.PersonPages.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -135,6 +136,10 @@ public class PersonSafeInfoFrTest {
         click(reloaded, "btn_person_safe_info_gift");
         waitUntil(() -> "Gift claimed".equals(text(reloaded, "tv_person_safe_info_gift")));
         assertEquals(View.GONE, view(reloaded, "btn_person_safe_info_gift").getVisibility());
+        // the birthday, once set, stays locked in edit mode
+        click(reloaded, "btn_person_safe_mail_validate");
+        assertTrue(view(reloaded, "et_person_safe_info_nickname").isEnabled());
+        assertFalse(view(reloaded, "ll_person_safe_info_birth").isEnabled());
     }
 
     @Test
