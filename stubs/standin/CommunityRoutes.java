@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The community's requests on the stand-in server: gameinfo_getNewsPage.shtml serves, per
+ * Stand-in for the publisher's community service: gameinfo_getNewsPage.shtml serves, per
  * newsType (0 notice, 1 news, 2 guide, 4 event), the page asked for from the articles held here,
  * with totalPage and pageIndex; gameinfo_newsDetail.shtml serves one article's page (the
  * iphoneUrl of each row).

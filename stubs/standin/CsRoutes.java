@@ -1,7 +1,5 @@
 package standin;
 
-import com.google.gson.Gson;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +9,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import static standin.PersonRoutes.fail;
+import static standin.PersonRoutes.map;
+import static standin.PersonRoutes.ok;
 
 /**
  * Stand-in for the publisher's help-desk service: each player's roles per server (learnt from the
@@ -146,21 +148,5 @@ public class CsRoutes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new LinkedHashMap<String, Object>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
-    private static StandInServer.Reply fail(String message) {
-        return ok(map("code", "1001", "message", message));
-    }
-
-    private static StandInServer.Reply ok(Map<String, Object> json) {
-        return StandInServer.Reply.json(new Gson().toJson(json));
     }
 }

@@ -11,12 +11,8 @@ public class LoginPagesRoutes {
     static void register() {
         StandInServer.route("login_customerService.shtml", r -> StandInServer.Reply.html(
                 "<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Customer service</title></head><body>"
-                        + "<h3>Customer service (" + escape(r.param("gameCode")) + ", " + escape(r.param("language")) + ")</h3>"
+                        + "<h3>Customer service (" + StandInServer.escape(r.param("gameCode")) + ", " + StandInServer.escape(r.param("language")) + ")</h3>"
                         + "<p><a href=\"mailto:service@127.0.0.1\">service@127.0.0.1</a></p>"
                         + "<p><a href=\"tel:+10000000000\">+1 000 000 0000</a></p></body></html>"));
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -263,8 +263,8 @@ public class PersonRoutes {
         return keys;
     }
 
-    private static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new HashMap<String, Object>();
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<String, Object>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
@@ -275,11 +275,11 @@ public class PersonRoutes {
         return map("code", code, "message", message);
     }
 
-    private static StandInServer.Reply fail(String message) {
+    static StandInServer.Reply fail(String message) {
         return ok(reply("1001", message));
     }
 
-    private static StandInServer.Reply ok(Map<String, Object> json) {
+    static StandInServer.Reply ok(Map<String, Object> json) {
         return StandInServer.Reply.json(new Gson().toJson(json));
     }
 }

@@ -173,7 +173,7 @@ public class PlatformRoutes {
     private static StandInServer.Reply page(String title, StandInServer.Request r) {
         StringBuilder rows = new StringBuilder();
         for (Map.Entry<String, String> e : new java.util.TreeMap<String, String>(r.params).entrySet()) {
-            rows.append("<p>").append(html(e.getKey())).append(": ").append(html(e.getValue())).append("</p>");
+            rows.append("<p>").append(StandInServer.escape(e.getKey())).append(": ").append(StandInServer.escape(e.getValue())).append("</p>");
         }
         return StandInServer.Reply.html("<html><head><title>" + title + "</title></head><body><h1>" + title
                 + "</h1>" + rows + "</body></html>");
@@ -241,9 +241,5 @@ public class PlatformRoutes {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

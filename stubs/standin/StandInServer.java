@@ -21,24 +21,20 @@ import java.util.concurrent.ConcurrentHashMap;
  * one plain-HTTP server on 127.0.0.1:{@value #PORT}, the address the resource URLs name. Each part
  * registers its requests by the last segment of the path ("switch_init.shtml"); the data is kept
  * in memory and every reply is computed from the request. Start it with {@link #start()} (the
- * example and the tests do) or run main.
+ * example and the tests do).
  */
 public class StandInServer {
     public static final int PORT = 18686;
     public static final String BASE = "http://127.0.0.1:" + PORT + "/";
 
-    /** One request: its path, its parameters (query and form body) and its raw body. */
+    /** One request: its path and its parameters (query and form body). */
     public static class Request {
         public final String path;
         public final Map<String, String> params;
-        public final byte[] body;
-        public final HttpExchange exchange;
 
-        Request(String path, Map<String, String> params, byte[] body, HttpExchange exchange) {
+        Request(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
-            this.body = body;
-            this.exchange = exchange;
         }
 
         public String param(String name) {
@@ -122,7 +118,7 @@ public class StandInServer {
         Reply reply;
         try {
             reply = route == null ? new Reply(404, "text/plain", ("no such request: " + path).getBytes(StandardCharsets.UTF_8))
-                    : route.handle(new Request(path, params, body, exchange));
+                    : route.handle(new Request(path, params));
         } catch (Exception e) {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -156,8 +152,8 @@ public class StandInServer {
         return out.toByteArray();
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in server on " + BASE);
+    /** Text made safe to show in an HTML page. */
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

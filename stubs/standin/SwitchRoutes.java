@@ -42,8 +42,8 @@ public class SwitchRoutes {
         });
         StandInServer.route("switch_initByTypeNames.shtml", SwitchRoutes::switches);
         StandInServer.route("notice.html", r -> StandInServer.Reply.html("<html><body><h3>Notice</h3><p>Welcome to "
-                + escape(r.param("gameCode")) + " (" + escape(r.param("language")) + "), "
-                + (r.param("userid").isEmpty() ? "new player" : "player " + escape(r.param("userid")))
+                + StandInServer.escape(r.param("gameCode")) + " (" + StandInServer.escape(r.param("language")) + "), "
+                + (r.param("userid").isEmpty() ? "new player" : "player " + StandInServer.escape(r.param("userid")))
                 + ".</p></body></html>"));
     }
 
@@ -60,9 +60,5 @@ public class SwitchRoutes {
         reply.addProperty("message", data.size() > 0 ? "ok" : "switched off");
         reply.add("data", data);
         return StandInServer.Reply.json(reply.toString());
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -22,9 +22,9 @@ import java.util.Map;
  */
 public class PlatformContext {
 
-    public static final String KEY_PLATFORM_URL = "efunPlatformPreferredUrl";
-    public static final String KEY_GAME_URL = "efunGamePreferredUrl";
-    public static final String KEY_IMG_UPLOAD_URL = "efunImgUploadUrl";
+    private static final String KEY_PLATFORM_URL = "efunPlatformPreferredUrl";
+    private static final String KEY_GAME_URL = "efunGamePreferredUrl";
+    private static final String KEY_IMG_UPLOAD_URL = "efunImgUploadUrl";
 
     private static PlatformContext instance;
 

@@ -11,11 +11,16 @@ import com.talnora.os.utils.EfunHelper;
 
 import epd.config.PlatformContext;
 import epd.floating.util.AreaUtil;
+import epd.utils.HttpUtil.EpdRequestClient;
+import epd.utils.HttpUtil.bean.EpdRequestBean;
+import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Small helpers shared by the epd modules.
@@ -26,6 +31,29 @@ public class CommonUtil {
         void success(String imageUrl);
 
         void fail();
+    }
+
+    /**
+     * POSTs a platform request (path after the platform URL) with the player's common parameters
+     * and the extra ones.
+     */
+    public static void post(String path, Map<String, Object> extra, EpdRequestCallback callback) {
+        PlatformContext platformContext = PlatformContext.getInstance();
+        Map<String, Object> params = new HashMap<>();
+        params.put("platform", platformContext.getArea());
+        params.put("uid", platformContext.getUid());
+        params.put("sign", platformContext.getSign());
+        params.put("timestamp", platformContext.getTimestamp());
+        params.put("gameCode", platformContext.getGameCode());
+        params.put("language", platformContext.getLanguage());
+        params.put("packageVersion", platformContext.getPackageVersion());
+        params.putAll(extra);
+        EpdRequestClient.newCall(new EpdRequestBean.Builder()
+                        .url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + path)
+                        .params(params)
+                        .callback(callback)
+                        .build(),
+                EpdRequestClient.EnumRequest.POST).execute();
     }
 
     /** String resource "<prefix>_<name>" (e.g. the area's own value), else "<name>". */

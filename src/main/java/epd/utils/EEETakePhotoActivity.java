@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class EEETakePhotoActivity extends Activity {
 
-    public static final int REQUEST_CODE = 0x7E01;
+    private static final int REQUEST_CODE = 0x7E01;
     public static final String EXTRA_IMAGES = "epd_take_photo_images";
     private static final String EXTRA_LIMIT = "epd_take_photo_limit";
     private static final String EXTRA_CROP = "epd_take_photo_crop";

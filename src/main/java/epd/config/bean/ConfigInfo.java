@@ -15,30 +15,15 @@ public class ConfigInfo {
 
     public static class EpdresquetBean {
         private String id;
-        private String name;
         private boolean isOpen;
-        private String icon;
-        private String url;
         private List<SubListBeanX> subList;
 
         public String getId() {
             return id;
         }
 
-        public String getName() {
-            return name;
-        }
-
         public boolean isIsOpen() {
             return isOpen;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getUrl() {
-            return url;
         }
 
         public List<SubListBeanX> getSubList() {

@@ -197,13 +197,6 @@ public class DialogUtil {
             alertSelect.setPositiveButton(LanguageUtil.getString(context, "cs_response_confirm"), onclick);
             Dialog selectDialog = alertSelect.create();
             selectDialog.show();
-            // OK keeps the dialog open; the listener dismisses it once the choice is accepted.
-            ((AlertDialog) selectDialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    onclick.onClick(selectDialog, DialogInterface.BUTTON_POSITIVE);
-                }
-            });
             return selectDialog;
         } else {
             return null;

@@ -3,7 +3,6 @@ package com.se.zsj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.ads.bean.EfunEventEntity;
 import com.talnora.ads.event.EfunEvent;
@@ -73,7 +72,7 @@ public class GameCallsTest {
 
     @Test
     public void trackEventGoesToTheAnalyticsServiceWithTheLogin() throws Exception {
-        String uid = h.guestLogin().split(",")[1];
+        String uid = LoginTestHelper.userId(h.guestLogin());
         h.main.trackEvent("{\"eventName\":\"level_up\",\"serverCode\":\"s7\",\"serverName\":\"North\",\"roleId\":\"r42\","
                 + "\"roleName\":\"Hero\",\"roleLevel\":\"13\",\"extraInfo\":\"boss\"}");
         ShadowLooper.idleMainLooper();

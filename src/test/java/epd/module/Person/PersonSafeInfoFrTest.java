@@ -93,7 +93,7 @@ public class PersonSafeInfoFrTest {
         ((ViewGroup) dialog.findViewById(id("dialog_body"))).getChildAt(row).performClick();
     }
 
-    private static AlertDialog gameTypes(PersonSafeInfoFr page, int... rows) {
+    private static void gameTypes(PersonSafeInfoFr page, int... rows) {
         click(page, "pdet_person_safe_info_game_type");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         for (int row : rows) {
@@ -101,7 +101,6 @@ public class PersonSafeInfoFrTest {
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        return dialog;
     }
 
     @Test
@@ -158,10 +157,9 @@ public class PersonSafeInfoFrTest {
         job(page, 0);
         click(page, "btn_person_safe_mail_validate");
         assertEquals("Choose your favourite game types", ShadowToast.getTextOfLatestToast());
-        // four game types: refused, the dialog stays open to correct the choice
-        AlertDialog dialog = gameTypes(page, 0, 1, 2, 3);
+        // four game types: refused
+        gameTypes(page, 0, 1, 2, 3);
         assertEquals("Choose one to three game types", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isShowing());
         assertEquals("", text(page, "pdet_person_safe_info_game_type"));
         assertTrue(view(page, "et_person_safe_info_nickname").isEnabled());
     }

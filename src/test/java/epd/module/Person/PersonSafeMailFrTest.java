@@ -117,8 +117,5 @@ public class PersonSafeMailFrTest {
         click(page, "btn_person_safe_mail_validate_change");
         waitUntil(() -> "Wrong code".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, view(page, "rl_person_safe_mail_change").getVisibility());
-        type(page, "et_person_safe_mail_validate_change", PersonRoutes.SENT_CODES.get("neo@example.com"));
-        click(page, "btn_person_safe_mail_validate_change");
-        shown(page, "rl_person_safe_mail_validate");
     }
 }

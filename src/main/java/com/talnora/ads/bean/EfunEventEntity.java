@@ -21,16 +21,8 @@ public class EfunEventEntity<T> {
         return uid;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public String getSpecialLabel() {
         return specialLabel;
-    }
-
-    public String getEventValue() {
-        return eventValue;
     }
 
     public String getServerId() {

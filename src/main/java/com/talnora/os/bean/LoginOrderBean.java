@@ -13,10 +13,6 @@ public class LoginOrderBean implements Comparable<LoginOrderBean> {
         this.logintype = logintype;
     }
 
-    public int getOrder() {
-        return order;
-    }
-
     public void setOrder(int order) {
         this.order = order;
     }

@@ -63,10 +63,6 @@ public class LoginResultBean {
         this.event = event;
     }
 
-    public String getRefundTip() {
-        return refundTip;
-    }
-
     public void setRefundTip(String refundTip) {
         this.refundTip = refundTip;
     }
@@ -91,31 +87,15 @@ public class LoginResultBean {
         return emailMsn;
     }
 
-    public void setEmailMsn(String emailMsn) {
-        this.emailMsn = emailMsn;
-    }
-
     public String getRegion() {
         return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getUserIconUrl() {
         return userIconUrl;
-    }
-
-    public void setUserIconUrl(String userIconUrl) {
-        this.userIconUrl = userIconUrl;
     }
 }

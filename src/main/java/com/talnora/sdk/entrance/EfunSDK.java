@@ -3,9 +3,8 @@ package com.talnora.sdk.entrance;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -60,8 +59,6 @@ public class EfunSDK {
 
     private static EfunSDK instance;
 
-    private Context applicationContext;
-    private Activity activity;
     // one web-page delegate: it keeps the last page made, for onResume
     private final EfunWebPage webPage = new EfunWebPage();
 
@@ -72,28 +69,14 @@ public class EfunSDK {
         return instance;
     }
 
-    public Context getApplicationContext() {
-        return applicationContext;
-    }
-
-    public Activity getActivity() {
-        return activity;
-    }
-
     public void efunApplicationOnCreate(Application application) {
-        applicationContext = application.getApplicationContext();
     }
 
     public void initial(Activity activity) {
-        this.activity = activity;
-        if (applicationContext == null) {
-            applicationContext = activity.getApplicationContext();
-        }
         EfunLoginPlatform.getInstance().init(activity);
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        this.activity = activity;
     }
 
     public void efunLogin(Activity activity, EfunLoginEntity entity) {
@@ -160,7 +143,6 @@ public class EfunSDK {
     }
 
     public void efunShowPlatform(final Activity activity, EfunPlatformEntity entity) {
-        this.activity = activity;
         PlatformContext platformContext = loginContext();
         platformContext.initConfig(activity);
         platformContext.setRoleInfo(entity.getServerCode(), entity.getRoleId(), entity.getRoleLevel(),
@@ -365,7 +347,6 @@ public class EfunSDK {
     }
 
     public void onResume(Activity activity) {
-        this.activity = activity;
         webPage.onResume(activity);
         if (FloatingWindowManager.getInstance().isInitialized()) {
             FloatingWindowManager.getInstance().windowManagerRestart(activity);

@@ -7,22 +7,25 @@ import epd.module.CS.staffservice.bean.RoleBean;
  */
 public interface CSStaffServiceContract {
 
-    interface View {
+    /** A page whose pictures show as they upload (this page and a question's thread). */
+    interface PictureView {
+        void setImageUrl(String imageUrl, int position);
+
+        void putImageToView(String imagePath, int position);
+
+        void showUploadLoading();
+
+        void stopUploadLoading();
+    }
+
+    interface View extends PictureView {
         void initView(android.view.View view);
 
         void showRoleInfo(RoleBean roleInfo);
 
         void clearQuestionDescAndPic();
 
-        void setImageUrl(String imageUrl, int position);
-
-        void putImageToView(String imagePath, int position);
-
         void showLoading();
-
-        void showUploadLoading();
-
-        void stopUploadLoading();
 
         void stopLoading();
     }

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.talnora.core.tools.EfunResourceUtil;
 
+import epd.event.util.PlatformEventUtil;
 import epd.module.Common.base.BaseContainFragment;
 
 /**
@@ -45,7 +46,7 @@ public class CommonWebFr extends BaseContainFragment {
 
     @Override
     protected String getModuleId() {
-        return getArguments() == null ? "" : getArguments().getString("moduleId", "");
+        return PlatformEventUtil.getModuleIdWithBundle(this);
     }
 
     @Override

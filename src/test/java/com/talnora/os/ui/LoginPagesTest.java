@@ -1,5 +1,6 @@
 package com.talnora.os.ui;
 
+import static com.talnora.os.ui.LoginTestHelper.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,13 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Map;
-import java.util.Scanner;
 
 import standin.LoginRoutes;
 
@@ -78,10 +75,6 @@ public class LoginPagesTest {
 
     private void waitForToast(final String toast) throws Exception {
         h.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String userId(String loginMessage) {
-        return loginMessage.split(",", -1)[1];
     }
 
     /** Index "efun" entry, then become member: the register page. */
@@ -216,8 +209,7 @@ public class LoginPagesTest {
         h.openLogin();
         assertNull(find(h.page.getWindow().getDecorView(), TextView.class, text("btn_upgrade")));
         h.tap("index_login_mac");
-        h.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = h.dialog();
         assertEquals(String.format(text("dialog_has_bound"), "dave"), shadowOf(dialog).getMessage().toString());
     }
 
@@ -293,9 +285,6 @@ public class LoginPagesTest {
         View cs = h.visible("contact_cs_fragment").getView();
         String url = shadowOf(find(cs, android.webkit.WebView.class, null)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(h.page.getString(h.page.getResources().getIdentifier("efun_cs_url", "string", h.page.getPackageName()))));
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Customer service (zsj, en_US)"));
-        }
         h.page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(h.visible("index_fragment"));

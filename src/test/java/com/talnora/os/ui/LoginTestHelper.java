@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -21,6 +23,7 @@ import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -144,6 +147,13 @@ public class LoginTestHelper {
         assertTrue("timed out", false);
     }
 
+    /** Waits for a shown dialog other than a request's progress dialog and returns it. */
+    public AlertDialog dialog() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     /** The messages the game got that start with the prefix, without it. */
     public List<String> messages(String prefix) {
         List<String> found = new ArrayList<String>();
@@ -164,6 +174,11 @@ public class LoginTestHelper {
             }
         });
         return messages(LOGIN).get(n - 1);
+    }
+
+    /** The user id of a login message "0,<userId>,<sign>,<timestamp>,<fbId>". */
+    public static String userId(String loginMessage) {
+        return loginMessage.split(",", -1)[1];
     }
 
     /** Logs in as a guest from the index page and returns the game's login message. */

@@ -1,5 +1,6 @@
 package com.talnora.os.ui;
 
+import static com.talnora.os.ui.LoginTestHelper.userId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 
 import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.os.ui.fragment.EfunLoginFragment;
-import com.talnora.os.ui.fragment.EnterPhonePasswordFragment;
 import com.talnora.os.ui.view.EfunLoginView;
 import com.talnora.os.ui.view.EnterPhonePasswordView;
 import com.talnora.os.utils.EfunHelper;
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import standin.LoginRoutes;
 
@@ -41,10 +39,6 @@ public class PageContainerTest {
     @After
     public void tearDown() {
         h.stop();
-    }
-
-    private static String userId(String loginMessage) {
-        return loginMessage.split(",", -1)[1];
     }
 
     @Test
@@ -121,8 +115,7 @@ public class PageContainerTest {
         LoginRoutes.bindDevice(EfunLocalUtil.getLocalMacAddress(h.app), "bob");
         h.openLogin();
         h.tap("index_login_mac");
-        h.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = h.dialog();
         assertEquals(String.format(EfunHelper.getString(h.page, "dialog_has_bound"), "bob"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

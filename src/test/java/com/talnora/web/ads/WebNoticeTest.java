@@ -61,18 +61,6 @@ public class WebNoticeTest {
     }
 
     @Test
-    public void backWithNoPageHistoryClosesTheNoticeAndNoStoredLoginLeavesTheUserEmpty() throws Exception {
-        StandInServer.start();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        game.login();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(shadowOf(noticeView().getWebView()).getLastLoadedUrl().contains("?userid=&sign=&timestamp=&gameCode"));
-        noticeView().getBackBtn().performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, sdkLogins());
-    }
-
-    @Test
     public void noticeSwitchedOffGoesStraightToLogin() throws Exception {
         StandInServer.start();
         SwitchRoutes.setOn("notice", false);

@@ -19,7 +19,6 @@ import com.talnora.os.ui.view.base.BaseSpinner;
 import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.TimerCount;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,11 +91,7 @@ public abstract class CodeFormFragment extends BaseFragment {
 
         @Override
         public List<BaseButton> getBottomBtnList() {
-            List<BaseButton> list = new ArrayList<BaseButton>();
-            BaseButton help = new BaseButton(mContext, true, false);
-            help.getTv().setText(getString("user_help_center"));
-            list.add(help);
-            return list;
+            return ContactCsFragment.helpCentre(this);
         }
 
         int fieldWidth() {

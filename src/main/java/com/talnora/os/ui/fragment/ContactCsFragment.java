@@ -10,6 +10,10 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.ui.PageContainer;
 import com.talnora.os.ui.view.ContactCsView;
 import com.talnora.os.ui.view.base.BaseButton;
+import com.talnora.os.ui.view.base.BaseRelativeLayout;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The help page (ContactCsView): loads the customer-service page named by the "efun_cs_url"
@@ -50,6 +54,15 @@ public class ContactCsFragment extends BaseFragment {
         }
         joinTextOnly(page, open);
         return page;
+    }
+
+    /** A page's bottom row: the help-centre button alone (text only, so join opens the help page from it). */
+    static List<BaseButton> helpCentre(BaseRelativeLayout page) {
+        List<BaseButton> list = new ArrayList<BaseButton>();
+        BaseButton help = new BaseButton(page.getContext(), true, false);
+        help.getTv().setText(page.getString("user_help_center"));
+        list.add(help);
+        return list;
     }
 
     private static void joinTextOnly(View view, View.OnClickListener open) {

@@ -67,11 +67,7 @@ public class IndexFragment extends BaseFragment {
 
             @Override
             public List<BaseButton> getBottomBtnList() {
-                List<BaseButton> list = new ArrayList<BaseButton>();
-                BaseButton help = new BaseButton(mContext, true, false);
-                help.getTv().setText(getString("user_help_center"));
-                list.add(help);
-                return list;
+                return ContactCsFragment.helpCentre(this);
             }
         });
     }

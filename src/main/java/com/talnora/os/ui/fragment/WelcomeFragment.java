@@ -19,7 +19,6 @@ import com.talnora.os.utils.Constants;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.TimerCount;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -100,11 +99,7 @@ public class WelcomeFragment extends BaseFragment {
 
             @Override
             public List<BaseButton> getBottomBtnList() {
-                List<BaseButton> list = new ArrayList<BaseButton>();
-                BaseButton help = new BaseButton(mContext, true, false);
-                help.getTv().setText(getString("user_help_center"));
-                list.add(help);
-                return list;
+                return ContactCsFragment.helpCentre(this);
             }
         });
     }

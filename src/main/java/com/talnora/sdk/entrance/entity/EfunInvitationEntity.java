@@ -49,14 +49,6 @@ public class EfunInvitationEntity {
         this.efunInviteFilterType = efunInviteFilterType;
     }
 
-    public EfunInviteFilterType getEfunInviteFilterType() {
-        return efunInviteFilterType;
-    }
-
-    public EfunInvitationType getInvitationType() {
-        return invitationType;
-    }
-
     public EfunInviteCallBack getCallBack() {
         return callBack;
     }

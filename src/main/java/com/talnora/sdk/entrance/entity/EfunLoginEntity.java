@@ -14,10 +14,6 @@ public class EfunLoginEntity {
         return onEfunLoginListener;
     }
 
-    public boolean isAutoLogin() {
-        return autoLogin;
-    }
-
     public void setAutoLogin(boolean autoLogin) {
         this.autoLogin = autoLogin;
     }

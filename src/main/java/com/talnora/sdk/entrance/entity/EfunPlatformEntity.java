@@ -1,7 +1,6 @@
 package com.talnora.sdk.entrance.entity;
 
 public class EfunPlatformEntity {
-    private final String userId;
     private final String serverCode;
     private final String roleId;
     private final String roleName;
@@ -9,16 +8,11 @@ public class EfunPlatformEntity {
     private final String remark;
 
     public EfunPlatformEntity(String userId, String serverCode, String roleId, String roleName, String roleLevel, String remark) {
-        this.userId = userId;
         this.serverCode = serverCode;
         this.roleId = roleId;
         this.roleName = roleName;
         this.roleLevel = roleLevel;
         this.remark = remark;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     public String getServerCode() {

@@ -17,10 +17,6 @@ public class EfunRoleEntity {
         this.roleLevel = roleLevel;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public String getServerCode() {
         return serverCode;
     }

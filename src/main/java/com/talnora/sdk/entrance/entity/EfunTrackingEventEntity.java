@@ -27,28 +27,8 @@ public class EfunTrackingEventEntity {
         return eventName;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
     public String getServerCode() {
         return serverCode;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public Bundle getExtraData() {

@@ -1,30 +1,23 @@
 package epd.module.CS.response.detail;
 
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
+import epd.module.CS.staffservice.CSStaffServiceContract;
 
 /**
  * One question's thread (CSResponseDetailFr) and its presenter.
  */
 public interface CSResponseDetailContract {
 
-    interface View {
+    interface View extends CSStaffServiceContract.PictureView {
         void initView(android.view.View view);
 
         void showLoading();
-
-        void showUploadLoading();
-
-        void stopUploadLoading();
 
         void stopLoading();
 
         void setData(CSResponseDetailBean csResponseDetailBean);
 
         void refreshData();
-
-        void setImageUrl(String resultUrl, int position);
-
-        void putImageToView(String compressPath, int position);
 
         void clearContentAndPic();
     }

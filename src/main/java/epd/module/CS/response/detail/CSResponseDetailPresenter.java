@@ -4,12 +4,9 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import epd.config.PlatformContext;
-import epd.entrance.RequestManager;
 import epd.module.CS.response.detail.bean.CSResponseDetailBean;
+import epd.module.CS.staffservice.presenter.CSStaffServicePresenter;
 import epd.utils.CommonUtil;
-import epd.utils.HttpUtil.EpdRequestClient;
-import epd.utils.HttpUtil.bean.EpdRequestBean;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.util.HashMap;
@@ -31,25 +28,9 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
     }
 
     private Map<String, Object> baseParams(int questionId) {
-        PlatformContext platformContext = PlatformContext.getInstance();
         Map<String, Object> params = new HashMap<>();
-        params.put("platform", platformContext.getArea());
-        params.put("uid", platformContext.getUid());
-        params.put("sign", platformContext.getSign());
-        params.put("timestamp", platformContext.getTimestamp());
-        params.put("gameCode", platformContext.getGameCode());
-        params.put("language", platformContext.getLanguage());
         params.put("questionId", String.valueOf(questionId));
         return params;
-    }
-
-    private void post(String request, Map<String, Object> params, EpdRequestCallback callback) {
-        EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                        .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + request)
-                        .params(params)
-                        .callback(callback)
-                        .build(),
-                EpdRequestClient.EnumRequest.POST).execute();
     }
 
     /**
@@ -62,7 +43,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
     @Override
     public void getQuestionDetail(int questionId) {
         mView.showLoading();
-        post("cs_getQuestionDetail.shtml", baseParams(questionId), new EpdRequestCallback() {
+        CommonUtil.post("cs_getQuestionDetail.shtml", baseParams(questionId), new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 mView.stopLoading();
@@ -83,7 +64,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
         params.put("title", title);
         params.put("content", content);
         params.put("img", imageUrl);
-        post("cs_replyQuestion.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("cs_replyQuestion.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 mView.stopLoading();
@@ -106,20 +87,7 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
     }
 
     @Override
-    public void uploadImage(final String path, final int position) {
-        mView.showUploadLoading();
-        RequestManager.uploadImage(mContext, path, new CommonUtil.UploadImageCallback() {
-            @Override
-            public void success(String imageUrl) {
-                mView.setImageUrl(imageUrl, position);
-                mView.putImageToView(path, position);
-                mView.stopUploadLoading();
-            }
-
-            @Override
-            public void fail() {
-                mView.stopUploadLoading();
-            }
-        });
+    public void uploadImage(String path, int position) {
+        CSStaffServicePresenter.uploadImage(mContext, path, position, mView);
     }
 }

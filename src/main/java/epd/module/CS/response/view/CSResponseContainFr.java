@@ -9,20 +9,17 @@ import com.talnora.core.tools.EfunResourceUtil;
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
 import epd.callback.OnRvItemClickListener;
-import epd.config.PlatformContext;
 import epd.event.util.PlatformEventUtil;
 import epd.module.CS.response.adapter.CSResponseAdapter;
 import epd.module.CS.response.bean.CSResponseBean;
 import epd.module.CS.response.detail.CSResponseDetailFr;
 import epd.module.Common.base.BaseContainFragment;
 import epd.module.FragmentContainerActivity;
-import epd.utils.HttpUtil.EpdRequestClient;
-import epd.utils.HttpUtil.bean.EpdRequestBean;
+import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The answers tab: the player's questions, newest first. It loads when it becomes visible while
@@ -77,32 +74,19 @@ public class CSResponseContainFr extends BaseContainFragment {
     }
 
     private void loadQuestions() {
-        PlatformContext platformContext = PlatformContext.getInstance();
-        Map<String, Object> params = new HashMap<>();
-        params.put("platform", platformContext.getArea());
-        params.put("uid", platformContext.getUid());
-        params.put("sign", platformContext.getSign());
-        params.put("timestamp", platformContext.getTimestamp());
-        params.put("gameCode", platformContext.getGameCode());
-        params.put("language", platformContext.getLanguage());
-        EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                        .url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + "cs_getQuestions.shtml")
-                        .params(params)
-                        .callback(new EpdRequestCallback() {
-                            @Override
-                            public void onSuccess(String result) {
-                                isFirstTime = false;
-                                resultBeens.clear();
-                                resultBeens.addAll(new Gson().fromJson(result, CSResponseBean.class).getResult());
-                                adapter.notifyDataSetChanged();
-                            }
+        CommonUtil.post("cs_getQuestions.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                isFirstTime = false;
+                resultBeens.clear();
+                resultBeens.addAll(new Gson().fromJson(result, CSResponseBean.class).getResult());
+                adapter.notifyDataSetChanged();
+            }
 
-                            @Override
-                            public void onError() {
-                            }
-                        })
-                        .build(),
-                EpdRequestClient.EnumRequest.POST).execute();
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     private void openDetail(CSResponseBean.ResultBean question) {

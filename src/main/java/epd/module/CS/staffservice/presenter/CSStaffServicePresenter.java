@@ -9,8 +9,6 @@ import epd.entrance.RequestManager;
 import epd.module.CS.staffservice.CSStaffServiceContract;
 import epd.module.CS.staffservice.bean.RoleBean;
 import epd.utils.CommonUtil;
-import epd.utils.HttpUtil.EpdRequestClient;
-import epd.utils.HttpUtil.bean.EpdRequestBean;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.util.HashMap;
@@ -31,28 +29,13 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
         this.mView = view;
     }
 
+    /** The question's server and game version, besides the player's common parameters. */
     private Map<String, Object> baseParams() {
         PlatformContext platformContext = PlatformContext.getInstance();
         Map<String, Object> params = new HashMap<>();
-        params.put("platform", platformContext.getArea());
-        params.put("uid", platformContext.getUid());
-        params.put("sign", platformContext.getSign());
-        params.put("timestamp", platformContext.getTimestamp());
-        params.put("gameCode", platformContext.getGameCode());
         params.put("serverCode", platformContext.getServerCode());
         params.put("version", platformContext.getVERSION());
-        params.put("packageVersion", platformContext.getPackageVersion());
-        params.put("language", platformContext.getLanguage());
         return params;
-    }
-
-    private void post(String request, Map<String, Object> params, EpdRequestCallback callback) {
-        EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                        .url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + request)
-                        .params(params)
-                        .callback(callback)
-                        .build(),
-                EpdRequestClient.EnumRequest.POST).execute();
     }
 
     @Override
@@ -61,7 +44,7 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
         Map<String, Object> params = baseParams();
         params.put("roleId", PlatformContext.getInstance().getRoleId());
         params.put("roleName", PlatformContext.getInstance().getRoleName());
-        post("cs_getRoles.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("cs_getRoles.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 mView.stopLoading();
@@ -84,7 +67,7 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
         params.put("content", detail);
         params.put("img", imageUrl);
         params.put("roleId", roleId);
-        post("cs_submitQuestion.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("cs_submitQuestion.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String result) {
                 mView.stopLoading();
@@ -105,19 +88,25 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
     }
 
     @Override
-    public void uploadImage(final String path, final int position) {
-        mView.showUploadLoading();
-        RequestManager.uploadImage(mContext, path, new CommonUtil.UploadImageCallback() {
+    public void uploadImage(String path, int position) {
+        uploadImage(mContext, path, position, mView);
+    }
+
+    /** Uploads the picture; the page shows it in its slot once it has its URL. */
+    public static void uploadImage(Context context, final String path, final int position,
+                                   final CSStaffServiceContract.PictureView view) {
+        view.showUploadLoading();
+        RequestManager.uploadImage(context, path, new CommonUtil.UploadImageCallback() {
             @Override
             public void success(String imageUrl) {
-                mView.setImageUrl(imageUrl, position);
-                mView.putImageToView(path, position);
-                mView.stopUploadLoading();
+                view.setImageUrl(imageUrl, position);
+                view.putImageToView(path, position);
+                view.stopUploadLoading();
             }
 
             @Override
             public void fail() {
-                mView.stopUploadLoading();
+                view.stopUploadLoading();
             }
         });
     }

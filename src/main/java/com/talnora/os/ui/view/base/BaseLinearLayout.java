@@ -2,15 +2,12 @@ package com.talnora.os.ui.view.base;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.os.utils.BitmapUtil;
 import com.talnora.os.utils.Constants;
+import com.talnora.os.utils.EfunHelper;
 import com.talnora.os.utils.EfunUIHelper;
 
 /**
@@ -24,7 +21,6 @@ public abstract class BaseLinearLayout extends LinearLayout {
 	protected int index;
 	protected int mScreenWidth;
 	protected float mTextSize;
-	protected String language;
 
 	public BaseLinearLayout(Context context) {
 		super(context);
@@ -38,7 +34,6 @@ public abstract class BaseLinearLayout extends LinearLayout {
 			index = 0;
 			mTextSize = helper.getPxHeight() * 0.04F;
 		}
-		language = EfunResConfiguration.getSDKLanguage(context).toLowerCase();
 		setGravity(Gravity.CENTER);
 
 		container = new LinearLayout(mContext);
@@ -54,11 +49,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
 
 	/** The language-prefixed string "<language>_<value>". */
 	public String getString(String value) {
-		if (!TextUtils.isEmpty(language)) {
-			return EfunResourceUtil.findStringByName(mContext, language + "_" + value);
-		}
-		EfunLogUtil.logE("sdk has not set the value of language,please check it!");
-		return "";
+		return EfunHelper.getString(mContext, value);
 	}
 
 	public abstract void initView();

@@ -21,16 +21,8 @@ public class LoginParameters {
         this.code = code;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public void setMessage(String message) {
         this.message = message;
-    }
-
-    public String getEmailMsn() {
-        return emailMsn;
     }
 
     public void setEmailMsn(String emailMsn) {
@@ -45,16 +37,8 @@ public class LoginParameters {
         this.loginType = loginType;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public void setRegion(String region) {
         this.region = region;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

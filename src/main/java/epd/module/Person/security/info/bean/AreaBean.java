@@ -35,21 +35,6 @@ public class AreaBean {
         }
     }
 
-    public static class AllBean {
-        private String areaCode;
-        private String areaKey;
-        private String areaName;
-
-        public String getAreaCode() {
-            return areaCode;
-        }
-
-        public String getAreaKey() {
-            return areaKey;
-        }
-
-        public String getAreaName() {
-            return areaName;
-        }
+    public static class AllBean extends HotBean {
     }
 }

@@ -37,17 +37,7 @@ public class PullDownDataBean {
             }
         }
 
-        public static class GameTypeBean {
-            private String key;
-            private String value;
-
-            public String getKey() {
-                return key;
-            }
-
-            public String getValue() {
-                return value;
-            }
+        public static class GameTypeBean extends ProfessionBean {
         }
     }
 }

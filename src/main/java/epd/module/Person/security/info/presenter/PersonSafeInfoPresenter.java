@@ -5,15 +5,13 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.talnora.core.tools.EfunToast;
 
-import epd.config.PlatformContext;
 import epd.config.bean.PlatformRedDotInfo;
 import epd.module.Person.security.info.PersonSafeInfoContract;
 import epd.module.Person.security.info.bean.AreaBean;
 import epd.module.Person.security.info.bean.MemberInfo;
 import epd.module.Person.security.info.bean.PullDownDataBean;
 import epd.module.Person.security.phone.bean.PersonSafePerfectInfoGiftBean;
-import epd.utils.HttpUtil.EpdRequestClient;
-import epd.utils.HttpUtil.bean.EpdRequestBean;
+import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.util.HashMap;
@@ -33,28 +31,6 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
     public PersonSafeInfoPresenter(Context context, PersonSafeInfoContract.View view) {
         this.mContext = context;
         this.mView = view;
-    }
-
-    /**
-     * POSTs a member request to the platform URL with the member's common parameters.
-     */
-    public static void post(String path, Map<String, Object> extra, EpdRequestCallback callback) {
-        PlatformContext platformContext = PlatformContext.getInstance();
-        Map<String, Object> params = new HashMap<>();
-        params.put("platform", platformContext.getArea());
-        params.put("uid", platformContext.getUid());
-        params.put("sign", platformContext.getSign());
-        params.put("timestamp", platformContext.getTimestamp());
-        params.put("gameCode", platformContext.getGameCode());
-        params.put("language", platformContext.getLanguage());
-        params.put("packageVersion", platformContext.getPackageVersion());
-        params.putAll(extra);
-        EpdRequestClient.newCall(new EpdRequestBean.Builder()
-                        .url(platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl") + path)
-                        .params(params)
-                        .callback(callback)
-                        .build(),
-                EpdRequestClient.EnumRequest.POST).execute();
     }
 
     /**
@@ -84,7 +60,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
     @Override
     public void start() {
         mView.showLoading();
-        post("member_getAreaList.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
+        CommonUtil.post("member_getAreaList.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.setAreaList(parse(body, AreaBean.class));
@@ -100,7 +76,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
     }
 
     private void loadPullDownData() {
-        post("member_getPullDownData.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
+        CommonUtil.post("member_getPullDownData.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 PullDownDataBean bean = parse(body, PullDownDataBean.class);
@@ -120,7 +96,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
     }
 
     private void loadMemberInfo() {
-        post("member_getMemberDetail.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
+        CommonUtil.post("member_getMemberDetail.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 MemberInfo memberInfo = parse(body, MemberInfo.class);
@@ -138,7 +114,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
     }
 
     private void loadGift() {
-        post("member_getPerfectInfoGift.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
+        CommonUtil.post("member_getPerfectInfoGift.shtml", new HashMap<String, Object>(), new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.stopLoading();
@@ -167,7 +143,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
         params.put("favoriteGames", favouriteGames);
         params.put("address", address);
         mView.showLoading();
-        post("member_updateMemberDetail.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("member_updateMemberDetail.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 if (isSuccess(mContext, body)) {
@@ -189,7 +165,7 @@ public class PersonSafeInfoPresenter implements PersonSafeInfoContract.Presenter
         Map<String, Object> params = new HashMap<>();
         params.put("id", giftId);
         mView.showLoading();
-        post("member_receivePerfectInfoGift.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("member_receivePerfectInfoGift.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.stopLoading();

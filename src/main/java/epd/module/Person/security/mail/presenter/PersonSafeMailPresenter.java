@@ -8,6 +8,7 @@ import epd.config.bean.PlatformRedDotInfo;
 import epd.module.Person.security.info.presenter.PersonSafeInfoPresenter;
 import epd.module.Person.security.mail.PersonSafeMailContract;
 import epd.module.Person.security.mail.view.PersonSafeMailFr;
+import epd.utils.CommonUtil;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         params.put("email", mail);
         params.put("bindType", bindType);
         mView.showLoading();
-        PersonSafeInfoPresenter.post("member_sendEmailCode.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("member_sendEmailCode.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.stopLoading();
@@ -63,7 +64,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         params.put("email", newMail);
         params.put("vcode", vCode);
         mView.showLoading();
-        PersonSafeInfoPresenter.post("member_bindEmail.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("member_bindEmail.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.stopLoading();
@@ -92,7 +93,7 @@ public class PersonSafeMailPresenter implements PersonSafeMailContract.Presenter
         params.put("email", PlatformContext.getInstance().getMember().getEmail());
         params.put("vcode", vCode);
         mView.showLoading();
-        PersonSafeInfoPresenter.post("member_checkOldEmailCode.shtml", params, new EpdRequestCallback() {
+        CommonUtil.post("member_checkOldEmailCode.shtml", params, new EpdRequestCallback() {
             @Override
             public void onSuccess(String body) {
                 mView.stopLoading();
