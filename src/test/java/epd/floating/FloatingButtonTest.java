@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.se.zsj.MainActivity;
 import com.se.zsj.R;
+import com.se.zsj.TestActivities;
 import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.sdk.entrance.EfunSDK;
 
@@ -31,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,7 +58,7 @@ public class FloatingButtonTest {
     public void showButton() throws Exception {
         StandInServer.start();
         GoogleAnalyticsTracker.DISPATCHED.clear();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = TestActivities.start(MainActivity.class, null);
         game.doInit("ThirdPartyObj", "onInit", "onLogin", "onLogout", "onPay", "onExit");
         EfunLoginPlatform.getInstance().setLoginParams(game, "1001", "player", "1700000000", "sign-1001", "mac");
         game.showPlatformBtn("{\"show\":1,\"serverCode\":\"s1\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"12\"}");
@@ -71,6 +71,7 @@ public class FloatingButtonTest {
 
     @After
     public void destroy() {
+        TestActivities.finishAll();
         EfunSDK.getInstance().efunDestoryPlatform(game);
         StandInServer.stop();
     }

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -52,12 +51,13 @@ public class GameExample {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 
     @Test
     public void play() throws Exception {
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity game = TestActivities.start(MainActivity.class, null);
         game.doInit("ThirdPartyObj", "initCallbackMethod", "loginCallbackMethod", "logoutCallbackMethod",
                 "payCallBackMethod", "exitCallbackMethod");
         ShadowLooper.idleMainLooper();
@@ -83,7 +83,7 @@ public class GameExample {
         print();
 
         // the login page: the player taps the guest entry and allows storage when asked
-        PageContainer loginPage = Robolectric.buildActivity(PageContainer.class, next).setup().get();
+        PageContainer loginPage = TestActivities.start(PageContainer.class, next);
         ShadowLooper.idleMainLooper();
         tap(loginPage.getWindow().getDecorView(), EfunHelper.getString(loginPage, "index_login_mac"));
         ShadowActivity.PermissionsRequest asked = shadowOf(loginPage).getLastRequestedPermission();
@@ -131,8 +131,7 @@ public class GameExample {
             }
             if (community != null) {
                 community.performClick();
-                FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
-                        shadowOf(game).getNextStartedActivity()).setup().get();
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
                 ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tab_commu_summary);
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
@@ -162,8 +161,7 @@ public class GameExample {
             }
             if (help != null) {
                 help.performClick();
-                FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
-                        shadowOf(game).getNextStartedActivity()).setup().get();
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
                 PullDownEditText role = (PullDownEditText) page.findViewById(R.id.pdet_cs_staff_service_role);
                 for (int i = 0; i < 500 && role.getNormalText().isEmpty(); i++) {
                     ShadowLooper.idleMainLooper();
@@ -190,8 +188,7 @@ public class GameExample {
             }
             if (me != null) {
                 me.performClick();
-                FragmentContainerActivity page = Robolectric.buildActivity(FragmentContainerActivity.class,
-                        shadowOf(game).getNextStartedActivity()).setup().get();
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
                 GridView grid = (GridView) page.findViewById(R.id.gv_person);
                 for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
                     ShadowLooper.idleMainLooper();

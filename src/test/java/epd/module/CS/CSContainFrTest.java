@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.se.zsj.TestActivities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ public class CSContainFrTest {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 

@@ -13,8 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jph.takephoto.model.TImage;
+import com.se.zsj.TestActivities;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +69,7 @@ final class CsPages {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
                 .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, CSContainFr.class.getName())
                 .putExtra(FragmentContainerActivity.EXTRA_ARGUMENTS, arguments);
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity activity = TestActivities.start(FragmentContainerActivity.class, intent);
         waitUntil(() -> !text(activity, "pdet_cs_staff_service_server").isEmpty() && idle(activity));
         return activity;
     }

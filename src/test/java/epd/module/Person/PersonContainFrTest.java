@@ -18,11 +18,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.se.zsj.TestActivities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +52,7 @@ public class PersonContainFrTest {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 
@@ -122,7 +124,7 @@ public class PersonContainFrTest {
         FragmentContainerActivity activity = open("1004", "efun");
         view(activity, "iv_person_contain_take_photo").performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        EEETakePhotoActivity photo = Robolectric.buildActivity(EEETakePhotoActivity.class, pick.intent).setup().get();
+        EEETakePhotoActivity photo = TestActivities.start(EEETakePhotoActivity.class, pick.intent);
         File jpeg = new File(activity.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.google.gson.Gson;
+import com.se.zsj.TestActivities;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,7 +52,7 @@ final class PersonPages {
         Intent intent = new Intent(app, FragmentContainerActivity.class)
                 .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, PersonContainFr.class.getName())
                 .putExtra(FragmentContainerActivity.EXTRA_ARGUMENTS, arguments);
-        FragmentContainerActivity activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        FragmentContainerActivity activity = TestActivities.start(FragmentContainerActivity.class, intent);
         waitUntil(() -> PlatformContext.getInstance().getMember() != null
                 && view(activity, "rl_loading").getVisibility() == View.GONE);
         return activity;

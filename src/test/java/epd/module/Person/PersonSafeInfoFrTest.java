@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.se.zsj.TestActivities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +48,7 @@ public class PersonSafeInfoFrTest {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 

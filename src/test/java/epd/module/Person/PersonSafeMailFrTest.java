@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.se.zsj.TestActivities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class PersonSafeMailFrTest {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 

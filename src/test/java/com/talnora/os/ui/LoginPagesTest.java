@@ -73,6 +73,14 @@ public class LoginPagesTest {
         find(h.page.getWindow().getDecorView(), EditText.class, text(hintKey)).setText(value);
     }
 
+    /** Waits until the code to key is in its mailbox and the page counts down to the next one. */
+    private TextView codeSent(String key) throws Exception {
+        TextView[] counting = new TextView[1];
+        h.waitFor(() -> LoginRoutes.SENT_CODES.containsKey(key)
+                && (counting[0] = find(h.page.getWindow().getDecorView(), TextView.class, text("btn_get_vercode") + "(")) != null);
+        return counting[0];
+    }
+
     private void waitForToast(final String toast) throws Exception {
         h.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -148,8 +156,7 @@ public class LoginPagesTest {
         h.tap("retrieval_by_email");
         assertEquals("carol", find(h.visible("password_retrieval_form_fragment").getView(), EditText.class, "carol").getText().toString());
         h.tap("btn_get_vercode");
-        h.waitFor(() -> LoginRoutes.SENT_CODES.containsKey("carol"));
-        TextView counting = find(h.page.getWindow().getDecorView(), TextView.class, text("btn_get_vercode") + "(");
+        TextView counting = codeSent("carol");
         assertFalse(((View) counting.getParent().getParent()).isEnabled());
 
         type("hint_enter_sms_code", "000000");
@@ -180,7 +187,7 @@ public class LoginPagesTest {
         h.tap("btn_password_retrieval");
         h.tap("retrieval_by_phone");
         h.tap("btn_get_vercode");
-        h.waitFor(() -> LoginRoutes.SENT_CODES.containsKey("86-13800000000"));
+        codeSent("86-13800000000");
         type("hint_enter_sms_code", LoginRoutes.SENT_CODES.get("86-13800000000"));
         type("hint_new_password", "new");
         h.tap("btn_confirm");
@@ -229,7 +236,7 @@ public class LoginPagesTest {
         h.tap("btn_next");
         assertEquals(text("toast_code_empty"), ShadowToast.getTextOfLatestToast());
         h.tap("btn_get_vercode");
-        h.waitFor(() -> LoginRoutes.SENT_CODES.containsKey("1-13900000000"));
+        codeSent("1-13900000000");
         type("hint_enter_sms_code", LoginRoutes.SENT_CODES.get("1-13900000000"));
         h.tap("btn_next");
         assertEquals(userId(guest), userId(h.loginMessage(2)));
@@ -267,7 +274,7 @@ public class LoginPagesTest {
         type("hint_enter_phone", "9012345678");
         type("hint_password", "pw6");
         h.tap("btn_get_vercode");
-        h.waitFor(() -> LoginRoutes.SENT_CODES.containsKey("81-9012345678"));
+        codeSent("81-9012345678");
         type("hint_enter_sms_code", "111111");
         h.tap("btn_register");
         waitForToast("Wrong or expired code");

@@ -15,13 +15,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.se.zsj.MainActivity;
+import com.se.zsj.TestActivities;
 import com.talnora.os.control.ProxyManager;
 import com.talnora.os.utils.EfunHelper;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
 import com.unity3d.player.UnityPlayer;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,7 +56,7 @@ public class LoginTestHelper {
 
     /** MainActivity as the program starts it (its initial() asks for the login switch), then doInit. */
     public void startGame() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestActivities.start(MainActivity.class, null);
         main.doInit("ThirdPartyObj", "initCallbackMethod", "loginCallbackMethod", "logoutCallbackMethod",
                 "payCallBackMethod", "exitCallbackMethod");
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +80,7 @@ public class LoginTestHelper {
                 game.onFinishLoginProcess(parameters);
             }
         });
-        page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
+        page = TestActivities.start(PageContainer.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -190,6 +190,7 @@ public class LoginTestHelper {
     }
 
     public void stop() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 }

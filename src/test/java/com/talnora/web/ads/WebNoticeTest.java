@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.se.zsj.MainActivity;
+import com.se.zsj.TestActivities;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.os.ui.PageContainer;
 import com.talnora.web.ads.view.EfunAdsWallMainView;
@@ -18,7 +19,6 @@ import com.talnora.web.ads.view.EfunAdsWallMainView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,13 +38,14 @@ public class WebNoticeTest {
 
     @After
     public void stopServer() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 
     @Test
     public void noticeShowsTheStandInPageWithTheStoredLoginAndLoginStartsOnceWhenItCloses() throws Exception {
         StandInServer.start();
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = TestActivities.start(MainActivity.class, null);
         EfunDatabase.saveSimpleInfo(game, "Efun.db", "efun_login_info", "42_s_9_1000");
         game.login();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -73,7 +74,7 @@ public class WebNoticeTest {
     }
 
     private void startLoginWithoutNotice() {
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = TestActivities.start(MainActivity.class, null);
         game.login();
         waitFor(() -> sdkLogins() > 0);
         assertNull(ShadowDialog.getLatestDialog());

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.se.zsj.R;
+import com.se.zsj.TestActivities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,7 @@ public class CommuSumContainFrTest {
 
     @After
     public void tearDown() {
+        TestActivities.finishAll();
         StandInServer.stop();
     }
 

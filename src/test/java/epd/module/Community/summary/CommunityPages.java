@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.se.zsj.R;
+import com.se.zsj.TestActivities;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -45,7 +45,7 @@ final class CommunityPages {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class)
                 .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, CommuSumContainFr.class.getName())
                 .putExtra(FragmentContainerActivity.EXTRA_ARGUMENTS, arguments);
-        return Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
+        return TestActivities.start(FragmentContainerActivity.class, intent);
     }
 
     /** The red dots from the stand-in, kept as the platform entrance keeps them. */
