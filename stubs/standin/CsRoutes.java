@@ -17,7 +17,7 @@ import static standin.PersonRoutes.ok;
 /**
  * Stand-in for the publisher's help-desk service: each player's roles per server (learnt from the
  * role the game reports), questions and their threads, kept in memory. A new question gets a
- * staff reply at once. Pictures are uploaded and served back by PersonRoutes' image upload.
+ * staff reply at once, unread until the player opens the thread. Pictures are uploaded and served back by PersonRoutes' image upload.
  */
 public class CsRoutes {
     private static final List<String> TYPES = Arrays.asList("101", "102", "103", "104", "107", "108");
@@ -39,6 +39,7 @@ public class CsRoutes {
                 return fail("No such question");
             }
             synchronized (QUESTIONS) {
+                q.put("replyRead", true);
                 return ok(map("code", "1000", "result", q.get("thread")));
             }
         });
@@ -101,6 +102,7 @@ public class CsRoutes {
         thread.add(entry("We have received your question \"" + r.param("title") + "\" and will look into it.", "", "gm"));
         q.put("thread", thread);
         q.put("replyStatus", 1);
+        q.put("replyRead", false);
         synchronized (QUESTIONS) {
             q.put("id", QUESTIONS.size() + 1);
             QUESTIONS.add(q);
@@ -120,6 +122,19 @@ public class CsRoutes {
             }
         }
         return ok(map("code", "1000", "result", result));
+    }
+
+    /** How many of the player's questions have a staff reply whose thread the player has not opened. */
+    static int unreadReplies(String gameCode, String uid) {
+        int unread = 0;
+        synchronized (QUESTIONS) {
+            for (Map<String, Object> q : QUESTIONS) {
+                if (q.get("uid").equals(uid) && q.get("gameCode").equals(gameCode) && !(Boolean) q.get("replyRead")) {
+                    unread++;
+                }
+            }
+        }
+        return unread;
     }
 
     private static Map<String, Object> question(StandInServer.Request r) {

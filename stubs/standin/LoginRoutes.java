@@ -135,6 +135,18 @@ public class LoginRoutes {
         }
     }
 
+    /** The login name of the account with that user id; "" for one that has none (a guest's, a third party's). */
+    public static String loginName(String userId) {
+        synchronized (BY_NAME) {
+            for (Account account : BY_NAME.values()) {
+                if (String.valueOf(account.userId).equals(userId)) {
+                    return account.loginName;
+                }
+            }
+            return "";
+        }
+    }
+
     private interface Handler {
         Json handle(StandInServer.Request request) throws Exception;
     }

@@ -13,8 +13,9 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the publisher's member-centre service: one member per uid (card, icon, e-mail,
- * profile, gift) and the e-mail codes sent, kept in memory; the image upload keeps the pictures
- * and serves them back. Paths as the code sends them.
+ * profile, gift) and the e-mail codes sent, kept in memory; the card's account name is the login
+ * name of that uid's account at LoginRoutes. The image upload keeps the pictures and serves them
+ * back. Paths as the code sends them.
  */
 public class PersonRoutes {
     /** The mailbox: the last code sent to each address (what the user reads in the mail). */
@@ -99,7 +100,6 @@ public class PersonRoutes {
                 m = new HashMap<String, Object>();
                 m.put("uid", uid);
                 m.put("username", "Player" + uid);
-                m.put("accountName", "user" + uid);
                 m.put("icon", "");
                 m.put("goldValue", 100);
                 m.put("memberLevel", 3);
@@ -122,10 +122,11 @@ public class PersonRoutes {
 
     private static Map<String, Object> card(Map<String, Object> m, StandInServer.Request r) {
         Map<String, Object> card = new HashMap<String, Object>();
-        for (String key : new String[]{"uid", "username", "accountName", "icon", "goldValue", "memberLevel",
+        for (String key : new String[]{"uid", "username", "icon", "goldValue", "memberLevel",
                 "currentExp", "levelupExp", "email", "bindEmail"}) {
             card.put(key, m.get(key));
         }
+        card.put("accountName", LoginRoutes.loginName(String.valueOf(m.get("uid"))));
         card.put("sign", r.param("sign"));
         card.put("timestamp", r.param("timestamp"));
         card.put("language", r.param("language"));
@@ -219,6 +220,12 @@ public class PersonRoutes {
         synchronized (MEMBERS) {
             return !code.isEmpty() && code.equals(SENT_CODES.get(email));
         }
+    }
+
+    /** A member's account-safety flags for the red dots: an e-mail bound, the profile filled. */
+    static Map<String, Object> safety(String uid) {
+        Map<String, Object> m = member(uid);
+        return map("bindEmail", m.get("bindEmail"), "finishMsg", finished(m));
     }
 
     private static boolean finished(Map<String, Object> m) {

@@ -18,8 +18,8 @@ import java.util.zip.Deflater;
 /**
  * Stand-in for the publisher's platform service (floating button): the module switches
  * (switchConfig.json under the CDN path), the float switch and its menu items, the red dots of
- * each uid (one count per module until dismissed), the menu icons (PNGs) and small store and task
- * pages. Data in memory, replies computed from the request.
+ * each uid, the menu icons (PNGs) and small store and task pages. Data in memory, replies computed
+ * from the request.
  */
 public class PlatformRoutes {
 
@@ -42,7 +42,10 @@ public class PlatformRoutes {
             }
             Map<String, Object> reply = map("code", "e1000");
             synchronized (RED_DOTS) {
-                reply.put("data", redDots(r.param("uid")));
+                Map<String, Object> dots = redDots(r.param("uid"));
+                dots.put("cs", CsRoutes.unreadReplies(r.param("gameCode"), r.param("uid")));
+                ((Map<String, Object>) dots.get("safety")).putAll(PersonRoutes.safety(r.param("uid")));
+                reply.put("data", dots);
                 return StandInServer.Reply.json(GSON.toJson(reply));
             }
         });
@@ -102,7 +105,7 @@ public class PlatformRoutes {
         return StandInServer.Reply.json(GSON.toJson(reply));
     }
 
-    /** POST v3/redPoint/dismissRedPoint: type pointTask, news (by id), cs or store. */
+    /** POST v3/redPoint/dismissRedPoint: type pointTask, news (by id) or store. */
     private static StandInServer.Reply dismissRedPoint(StandInServer.Request r) {
         if (r.param("uid").isEmpty()) {
             return json("code", "e1001");
@@ -115,9 +118,6 @@ public class PlatformRoutes {
                     break;
                 case "store":
                     dots.put("store", false);
-                    break;
-                case "cs":
-                    dots.put("cs", 0);
                     break;
                 case "news":
                     List<?> news = (List<?>) dots.get("news");
@@ -134,7 +134,11 @@ public class PlatformRoutes {
         return json("code", "e1000");
     }
 
-    /** A uid's red dots: one count for each of person (task), community (notice), cs and store. */
+    /**
+     * A uid's red dots: person (task), community (notice) and store, each until dismissed; the
+     * help desk's unread replies (CsRoutes) and the account-safety flags (PersonRoutes) are read
+     * at each request.
+     */
     private static Map<String, Object> redDots(String uid) {
         Map<String, Object> dots = RED_DOTS.get(uid);
         if (dots == null) {
@@ -150,11 +154,8 @@ public class PlatformRoutes {
             dots.put("message", 0);
             dots.put("commentAndLike", 0);
             Map<String, Object> safety = map("bindPhone", true);
-            safety.put("finishMsg", true);
-            safety.put("bindEmail", true);
             safety.put("bindEfunAccount", true);
             dots.put("safety", safety);
-            dots.put("cs", 1);
             dots.put("store", true);
             RED_DOTS.put(uid, dots);
         }

@@ -94,7 +94,7 @@ public class FloatingButtonTest {
             dots.add(menu.getChildAt(i).findViewById(R.id.iv_floating_red_dot).getVisibility());
         }
         assertEquals(Arrays.asList("Me", "Community", "Help", "Store", "Hide"), names);
-        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE), dots);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), dots);
         assertEquals(View.GONE, button().getVisibility());
 
         touch((View) menu.getParent(), MotionEvent.ACTION_DOWN, 1, 1, 1, 1);

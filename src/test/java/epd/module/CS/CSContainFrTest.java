@@ -11,6 +11,7 @@ import static epd.module.CS.CsPages.string;
 import static epd.module.CS.CsPages.text;
 import static epd.module.CS.CsPages.view;
 import static epd.module.CS.CsPages.waitUntil;
+import static epd.module.Community.summary.CommunityPages.loadRedDots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import epd.android.support.v7.widget.RecyclerView;
+import epd.config.bean.PlatformRedDotInfo;
 import epd.module.FragmentContainerActivity;
 import standin.CsRoutes;
 import standin.StandInServer;
@@ -124,6 +126,18 @@ public class CSContainFrTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, CSContainFr.getViewPager().getCurrentItem());
         assertEquals("Second one", rowText(list(activity, "rv_cs_response", 2), 0, "tv_cs_response_item_title"));
+    }
+
+    @Test
+    public void anUnreadStaffReplyGivesHelpItsRedDotUntilItsThreadIsOpened() throws Exception {
+        loadRedDots();
+        assertEquals(0, PlatformRedDotInfo.getInstance().getValue("3"));
+        asked("Where are my gems?");
+        loadRedDots();
+        assertEquals(1, PlatformRedDotInfo.getInstance().getValue("3"));
+        openThread(open(), 1, 0, 2);
+        loadRedDots();
+        assertEquals(0, PlatformRedDotInfo.getInstance().getValue("3"));
     }
 
     @Test

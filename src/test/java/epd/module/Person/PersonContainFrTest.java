@@ -40,6 +40,7 @@ import epd.widget.StripProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import standin.LoginRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +63,12 @@ public class PersonContainFrTest {
 
     @Test
     public void showsTheMemberAndTheModuleGrid() {
-        FragmentContainerActivity activity = open("1001", "efun");
-        assertEquals("Player1001", text(activity, "tv_person_contain_nickname"));
+        String uid = String.valueOf(LoginRoutes.addAccount("marisol", "pw"));
+        FragmentContainerActivity activity = open(uid, "efun");
+        assertEquals("Player" + uid, text(activity, "tv_person_contain_nickname"));
         assertEquals("Lv.3", text(activity, "tv_person_contain_level"));
-        assertEquals("1001", text(activity, "tv_person_contain_uid"));
-        assertEquals("user1001", text(activity, "tv_person_contain_account"));
+        assertEquals(uid, text(activity, "tv_person_contain_uid"));
+        assertEquals("marisol", text(activity, "tv_person_contain_account"));
         assertEquals("P", text(activity, "tv_person_contain_icon"));
         StripProgressBar bar = view(activity, "spb");
         assertEquals("40/140", bar.getText());

@@ -32,7 +32,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared set-up of the community tests: the platform state, the page, and waiting for replies. */
-final class CommunityPages {
+public final class CommunityPages {
 
     /** The platform after login (uid "1001") with its red dots loaded, then the community page. */
     static FragmentContainerActivity open() {
@@ -49,7 +49,7 @@ final class CommunityPages {
     }
 
     /** The red dots from the stand-in, kept as the platform entrance keeps them. */
-    static RedDotBean loadRedDots() {
+    public static RedDotBean loadRedDots() {
         final RedDotBean[] loaded = new RedDotBean[1];
         RequestManager.initPlatformRedDotInfo(new EpdRequestCallback() {
             @Override
