@@ -131,7 +131,8 @@ public class GameExample {
             }
             if (community != null) {
                 community.performClick();
-                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
+                        shadowOf(game).getNextStartedActivity());
                 ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tab_commu_summary);
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
@@ -161,7 +162,8 @@ public class GameExample {
             }
             if (help != null) {
                 help.performClick();
-                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
+                        shadowOf(game).getNextStartedActivity());
                 PullDownEditText role = (PullDownEditText) page.findViewById(R.id.pdet_cs_staff_service_role);
                 for (int i = 0; i < 500 && role.getNormalText().isEmpty(); i++) {
                     ShadowLooper.idleMainLooper();
@@ -188,7 +190,8 @@ public class GameExample {
             }
             if (me != null) {
                 me.performClick();
-                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class, shadowOf(game).getNextStartedActivity());
+                FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
+                        shadowOf(game).getNextStartedActivity());
                 GridView grid = (GridView) page.findViewById(R.id.gv_person);
                 for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
                     ShadowLooper.idleMainLooper();
