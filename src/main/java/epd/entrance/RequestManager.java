@@ -2,6 +2,8 @@ package epd.entrance;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -183,10 +185,18 @@ public class RequestManager {
             public void run() {
                 super.run();
                 ByteArrayOutputStream baos = CommonUtil.getCompressedBitmap(imageUri, 1920, 409600);
-                // An empty result ends the upload here, and neither success nor fail is called on
-                // the callback.
+                // An empty result ends the upload here with fail, called on the main thread as the
+                // request's answers are.
                 if (baos.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    if (callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.fail();
+                            }
+                        });
+                    }
                     return;
                 }
                 Member member = PlatformContext.getInstance().getMember();

@@ -333,7 +333,8 @@ public class FloatingWindowManager {
      * 销毁悬浮窗口,释放引用
      */
     public void windowManagerFinish() {
-        // Any failure while removing views is swallowed, so teardown never throws.
+        // Any failure while removing views is swallowed, so teardown never throws, and the state
+        // below is reset all the same.
         try {
             if (mWindowManager != null) {
                 if (floatingArea != null) {
@@ -345,6 +346,9 @@ public class FloatingWindowManager {
                     mWindowManager.removeViewImmediate(popWindow.getPw());
                 }
             }
+        } catch (Exception e) {
+        }
+        try {
             mWindowManager = null;
             floatingArea = null;
             // Clearing the singleton means the next getInstance starts fresh, so area, items and

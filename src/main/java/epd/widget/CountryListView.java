@@ -64,9 +64,9 @@ public class CountryListView extends LinearLayout {
 		this.isNeedToHideAreaCode = isNeedToHide;
 		initData(context);
 		initView(context);
-		// The overlay is added to the window manager at construction, not on attach, so it is
-		// removed when this view leaves the window. The attach-state listener API exists only from
-		// API level 12.
+		// The overlay is added to the window manager at construction, removed when this view
+		// leaves the window and added again when it comes back. The attach-state listener API
+		// exists only from API level 12.
 		if (Build.VERSION.SDK_INT >= 12) {
 			addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
 
@@ -79,6 +79,11 @@ public class CountryListView extends LinearLayout {
 
 				@Override
 				public void onViewAttachedToWindow(View view) {
+					// Attached again after a detach removed it: the overlay comes back.
+					if (overlay.getParent() == null) {
+						((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
+								.addView(overlay, overlay.getLayoutParams());
+					}
 				}
 			});
 		}

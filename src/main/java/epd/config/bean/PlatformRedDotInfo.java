@@ -248,15 +248,15 @@ public class PlatformRedDotInfo {
     }
 
     /**
-     * Lowers the node found by id. The value is only lowered while it is above 0, so a node at 0
-     * stays at 0. The event is posted whenever the id is known, including when nothing changed,
-     * and never for an unknown id.
+     * Lowers the node found by id. The value is only lowered while it is above 0, and never below
+     * 0, so a node at 0 stays at 0. The event is posted whenever the id is known, including when
+     * nothing changed, and never for an unknown id.
      */
     public void updateValue(String id, int number) {
         if (mSourceData != null && mSourceData.containsKey(id)) {
             TreeNode node = mSourceData.get(id);
             if (node.getValue() > 0) {
-                node.setValue(node.getValue() - number);
+                node.setValue(Math.max(node.getValue() - number, 0));
             }
 
             EventBus.getDefault().post(new RedDotEvent(id));

@@ -84,14 +84,14 @@ public class RectangleLayout extends ViewGroup {
     /**
      * Neighbours are spaced so the chord between them, 2r·sin(step/2), is at least childSize +
      * padding. Example: a 180° arc with 5 children gives a 45° step, sin 22.5° ≈ 0.383, halfSpan
-     * 150, and radius 391. A zero arc with two or more children divides by zero, and the cast
-     * turns the infinite result into Integer.MAX_VALUE.
+     * 150, and radius 391. A full circle has as many steps as children, since the last child is
+     * followed by the first. A zero arc puts every child on one spot and takes the floor.
      */
     private static int computeRadius(float arcDegrees, int childCount, int childSize, int childPadding, int minRadius) {
-        if (childCount < 2) return minRadius;
+        if (childCount < 2 || arcDegrees == 0) return minRadius;
 
         int halfSpan = (childSize + childPadding) / 2;
-        double Sin = Math.sin(Math.toRadians(arcDegrees / (childCount - 1) / 2));
+        double Sin = Math.sin(Math.toRadians(arcDegrees / (arcDegrees >= 360 ? childCount : childCount - 1) / 2));
 
         int radius = (int) (halfSpan / Sin);
         return Math.max(radius, minRadius);
@@ -142,9 +142,10 @@ public class RectangleLayout extends ViewGroup {
         int realRadius = mExpanded ? mRadius : 0;
         int childCount = getChildCount();
 
-        // With one child this divides by zero. That is harmless, because the only child uses
-        // mFromDegrees before the infinite step is added.
-        float perDegrees = (mToDegrees - mFromDegrees) / (childCount - 1);
+        // A full circle is cut into childCount steps, any other arc into childCount - 1. With one
+        // child on a smaller arc this divides by zero. That is harmless, because the only child
+        // uses mFromDegrees before the infinite step is added.
+        float perDegrees = (mToDegrees - mFromDegrees) / (Math.abs(mToDegrees - mFromDegrees) >= 360 ? childCount : childCount - 1);
         float nextAngle = mFromDegrees;
 
         for (int i = 0; i < childCount; i++) {
@@ -164,7 +165,7 @@ public class RectangleLayout extends ViewGroup {
 
         // Runs before switchState flips mExpanded, so expanded is still the state being left.
         int realRadius = expanded ? 0 : mRadius;
-        float perDegrees = (mToDegrees - mFromDegrees) / (getChildCount() - 1);
+        float perDegrees = (mToDegrees - mFromDegrees) / (Math.abs(mToDegrees - mFromDegrees) >= 360 ? getChildCount() : getChildCount() - 1);
         float nextAngle = mFromDegrees + perDegrees * index;
 
         final Rect fromFrame = computeChildFrame(centerX, centerY, realRadius, nextAngle, mChildSize);

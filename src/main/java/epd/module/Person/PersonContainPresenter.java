@@ -2,6 +2,8 @@ package epd.module.Person;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -85,9 +87,16 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
             public void run() {
                 super.run();
                 ByteArrayOutputStream byteArrayOutputStream = CommonUtil.getCompressedBitmap(iconUrl, 1920, 409600);
-                // Empty compressed output ends the upload without sending any request.
+                // Empty compressed output ends the upload without sending any request, and the
+                // loading view is stopped on the main thread.
                 if (byteArrayOutputStream.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopLoading();
+                        }
+                    });
                     return;
                 }
                 String imageHex = CommonUtil.byte2hex(byteArrayOutputStream.toByteArray());

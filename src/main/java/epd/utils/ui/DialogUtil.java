@@ -151,9 +151,7 @@ public class DialogUtil {
                 params[v] = gameKinds.get(v).getValue();
                 keys[v] = gameKinds.get(v).getKey();
             }
-            if (params.length > 0) {
-                selected = new boolean[params.length];
-            }
+            selected = new boolean[params.length];
             for (int i = 0; i < params.length; i++) {
                 selected[i] = false;
                 if (selectItem != null) {

@@ -130,12 +130,14 @@ public class RechargeWebView extends WebViewWithJS{
                 Log.d("platform", "recharweb:"+url);
                 if(uri.toString().startsWith("intent://")){
                     try{
-                        // The BROWSABLE category and null component make the intent resolve the
-                        // way a browser link would, not to an explicit component. A parse failure
-                        // or a missing handler is caught, and the URL is still consumed.
+                        // The BROWSABLE category, null component and null selector make the
+                        // intent resolve the way a browser link would, not to an explicit
+                        // component. A parse failure or a missing handler is caught, and the URL
+                        // is still consumed.
                         Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.setComponent(null);
+                        intent.setSelector(null);
                         mContext.startActivity(intent);
                         return true;
                     }catch(Exception e){
@@ -145,11 +147,11 @@ public class RechargeWebView extends WebViewWithJS{
                 }else if(uri.toString().startsWith("sms:")) {
                     String decode_url = null;
                     try {
-                        // The whole URL is decoded before splitting. For example,
-                        // "sms:123?body=hello" gives number "123" and body "hello". Without a '?'
-                        // nothing is sent, and only the text between the first and second '='
-                        // becomes the body.
-                        decode_url = URLDecoder.decode(url,"utf-8");
+                        // The whole URL is decoded before splitting, a '+' kept as it is. For
+                        // example, "sms:123?body=hello" gives number "123" and body "hello".
+                        // Without a '?' nothing is sent, and only the text between the first and
+                        // second '=' becomes the body.
+                        decode_url = URLDecoder.decode(url.replace("+", "%2B"),"utf-8");
                     } catch (UnsupportedEncodingException e) {
                         Log.e("platform","url编码转换错误"+url);
                         return true;

@@ -18,8 +18,8 @@ import java.util.Map;
  * The activities a test starts, and the end of each test: finishAll() waits until the work the test
  * started is done (requests and picture loads on worker threads, and what their answers run on the
  * main looper), then destroys the test's activities as leaving the app does. So no answer reaches a
- * later test's views; the e-mail page's countdown (a Timer ticking for a minute) finds no activity
- * and touches no view, and MainActivity's onDestroy removes the floating button.
+ * later test's views; the e-mail page's countdown (a Timer ticking for a minute) ends with its page,
+ * and MainActivity's onDestroy removes the floating button.
  */
 public final class TestActivities {
     private static final List<ActivityController<?>> STARTED = new ArrayList<ActivityController<?>>();

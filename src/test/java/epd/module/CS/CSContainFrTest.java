@@ -14,11 +14,15 @@ import static epd.module.CS.CsPages.waitUntil;
 import static epd.module.Community.summary.CommunityPages.loadRedDots;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jph.takephoto.model.TImage;
 import com.se.zsj.TestActivities;
 
 import org.junit.After;
@@ -26,15 +30,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import epd.android.support.v7.widget.RecyclerView;
 import epd.config.bean.PlatformRedDotInfo;
 import epd.module.FragmentContainerActivity;
+import epd.utils.EEETakePhotoActivity;
 import standin.CsRoutes;
 import standin.StandInServer;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +171,23 @@ public class CSContainFrTest {
                 activity.getPackageName())).getVisibility());
         thumb.performClick();
         assertTrue(activity.getImageWatcher().isShowing());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadEndsItsUploadWithoutFillingTheSlot() throws Exception {
+        FragmentContainerActivity activity = open();
+        click(activity, "iv_cs_staff_service_1");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        // a file that is no picture, which decodes to nothing as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notAPicture = new File(activity.getCacheDir(), "notes.jpg");
+        Files.write(notAPicture.toPath(), "notes".getBytes("UTF-8"));
+        ArrayList<TImage> images = new ArrayList<TImage>();
+        images.add(new TImage(notAPicture.getAbsolutePath()));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK,
+                new Intent().putExtra(EEETakePhotoActivity.EXTRA_IMAGES, images));
+        waitUntil(() -> CsPages.idle(activity));
+        assertEquals(View.GONE, view(activity, "iv_cs_staff_service_cancel_1").getVisibility());
     }
 
     @Test

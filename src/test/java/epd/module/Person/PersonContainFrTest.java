@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jph.takephoto.model.TImage;
 import com.se.zsj.TestActivities;
 
 import org.junit.After;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import epd.config.PlatformContext;
@@ -39,7 +41,9 @@ import epd.utils.EEETakePhotoActivity;
 import epd.widget.StripProgressBar;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import standin.LoginRoutes;
 import standin.StandInServer;
 
@@ -144,5 +148,22 @@ public class PersonContainFrTest {
         // the stand-in keeps it: the member centre opened again shows it
         open("1004", "efun");
         assertEquals(icon, PlatformContext.getInstance().getMember().getIcon());
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadEndsTheLoading() throws Exception {
+        FragmentContainerActivity activity = open("1006", "efun");
+        view(activity, "iv_person_contain_take_photo").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        // a file that is no picture, which decodes to nothing as on a device
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File notAPicture = new File(activity.getCacheDir(), "notes.jpg");
+        Files.write(notAPicture.toPath(), "notes".getBytes("UTF-8"));
+        ArrayList<TImage> images = new ArrayList<TImage>();
+        images.add(new TImage(notAPicture.getAbsolutePath()));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra(EEETakePhotoActivity.EXTRA_IMAGES, images));
+        PersonPages.waitUntil(() -> view(activity, "rl_loading").getVisibility() == View.GONE);
+        assertEquals("", PlatformContext.getInstance().getMember().getIcon());
     }
 }

@@ -30,6 +30,14 @@ import java.util.concurrent.Callable;
 final class PersonPages {
 
     static FragmentContainerActivity open(String uid, String loginType) {
+        FragmentContainerActivity activity = start(uid, loginType);
+        waitUntil(() -> PlatformContext.getInstance().getMember() != null
+                && view(activity, "rl_loading").getVisibility() == View.GONE);
+        return activity;
+    }
+
+    /** The member centre started, before its member has arrived. */
+    static FragmentContainerActivity start(String uid, String loginType) {
         Application app = RuntimeEnvironment.getApplication();
         PlatformContext context = PlatformContext.getInstance();
         context.setMember(null);
@@ -52,10 +60,7 @@ final class PersonPages {
         Intent intent = new Intent(app, FragmentContainerActivity.class)
                 .putExtra(FragmentContainerActivity.EXTRA_FRAGMENT, PersonContainFr.class.getName())
                 .putExtra(FragmentContainerActivity.EXTRA_ARGUMENTS, arguments);
-        FragmentContainerActivity activity = TestActivities.start(FragmentContainerActivity.class, intent);
-        waitUntil(() -> PlatformContext.getInstance().getMember() != null
-                && view(activity, "rl_loading").getVisibility() == View.GONE);
-        return activity;
+        return TestActivities.start(FragmentContainerActivity.class, intent);
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -145,6 +145,29 @@ public class PersonSafeInfoFrTest {
     }
 
     @Test
+    public void anAreaReplyWithoutOneOfItsListsStillServesTheAreaField() {
+        // a hot list only: the picker opens with it
+        StandInServer.route("member_getAreaList.shtml", r -> StandInServer.Reply.json(
+                "{\"hot\":[{\"areaKey\":\"SG\",\"areaCode\":\"65\",\"areaName\":\"Singapore\"}]}"));
+        FragmentContainerActivity activity = open("2003", "efun");
+        PersonSafeInfoFr page = infoPage(activity);
+        click(page, "btn_person_safe_mail_validate");
+        click(page, "pdet_person_safe_info_area");
+        boolean picker = false;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            picker |= fragment instanceof CountryListFragment;
+        }
+        assertTrue(picker);
+
+        // no hot list and an empty full list: there is no data to choose from
+        StandInServer.route("member_getAreaList.shtml", r -> StandInServer.Reply.json("{\"all\":[]}"));
+        page = infoPage(open("2003", "efun"));
+        click(page, "btn_person_safe_mail_validate");
+        click(page, "pdet_person_safe_info_area");
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aProfileWithoutBirthdayAreaJobOrGameTypeIsRefused() {
         FragmentContainerActivity activity = open("2002", "efun");
         PersonSafeInfoFr page = infoPage(activity);

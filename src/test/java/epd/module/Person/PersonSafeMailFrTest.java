@@ -23,9 +23,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import epd.config.PlatformContext;
+import epd.module.FragmentContainerActivity;
 import epd.module.Person.security.mail.view.PersonSafeMailFr;
 import standin.PersonRoutes;
 import standin.StandInServer;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonSafeMailFrTest {
@@ -89,6 +94,54 @@ public class PersonSafeMailFrTest {
         open("3001", "efun");
         assertEquals("trinity@example.com", PlatformContext.getInstance().getMember().getEmail());
         assertTrue(PlatformContext.getInstance().getMember().memberIsBindEmail());
+    }
+
+    @Test
+    public void theCountdownsEndWithThePage() throws Exception {
+        Set<Thread> before = timers();
+        // a code asked for on one member's page, a change begun on another's
+        PersonSafeMailFr asking = safePage(open("3005", "efun"), PersonSafeMailFr.class);
+        type(asking, "et_person_safe_mail_validate", "morpheus@example.com");
+        click(asking, "btn_person_safe_mail_acquire_vcode");
+        shown(asking, "tv_person_safe_mail_notify");
+        PersonSafeMailFr changing = safePage(open("3003", "efun"), PersonSafeMailFr.class);
+        bind(changing, "neo@example.com");
+        click(changing, "btn_person_safe_mail_change");
+        shown(changing, "tv_person_safe_mail_notify_change");
+        Set<Thread> countdowns = timers();
+        countdowns.removeAll(before);
+        assertFalse(countdowns.isEmpty());
+        TestActivities.finishAll();
+        for (Thread countdown : countdowns) {
+            countdown.join(2000);
+            assertFalse(countdown.isAlive());
+        }
+    }
+
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void withoutAMemberTheTypedAddressGetsTheCode() {
+        AtomicBoolean refused = new AtomicBoolean();
+        StandInServer.route("member_getMemberInfo.shtml", r -> {
+            refused.set(true);
+            return new StandInServer.Reply(500, "text/plain", new byte[0]);
+        });
+        FragmentContainerActivity activity = PersonPages.start("3004", "efun");
+        waitUntil(() -> refused.get() && view(activity, "rl_loading").getVisibility() == View.GONE);
+        PersonSafeMailFr page = safePage(activity, PersonSafeMailFr.class);
+        type(page, "et_person_safe_mail_validate", "neo@example.com");
+        click(page, "btn_person_safe_mail_acquire_vcode");
+        shown(page, "tv_person_safe_mail_notify");
+        assertTrue(PersonRoutes.SENT_CODES.containsKey("neo@example.com"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import epd.android.support.v7.widget.RecyclerView;
 import epd.config.PlatformContext;
 import epd.config.bean.PlatformRedDotInfo;
+import epd.entrance.RequestManager;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.FragmentContainerActivity;
 import standin.CommunityRoutes;
@@ -29,6 +30,7 @@ import standin.StandInServer;
 
 import static epd.module.Community.summary.CommunityPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,20 @@ public class CommuSumContainFrTest {
         waitFor(() -> rows(page) == 10);
         assertRowsShow(page, "4");
         assertEquals("Event 2", title(list(page).getLayoutManager().findViewByPosition(0)));
+
+        // a refresh that finds nothing empties the list, and the list is told
+        final boolean[] told = {false};
+        list(page).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told[0] = true;
+            }
+        });
+        CommunityRoutes.ARTICLES.get("4").clear();
+        pullDown(page);
+        waitFor(() -> page.getView().findViewById(R.id.iv_commu_sum_no_data).getVisibility() == View.VISIBLE);
+        assertTrue(told[0]);
+        assertEquals(0, list(page).getChildCount());
     }
 
     @Test
@@ -136,6 +152,13 @@ public class CommuSumContainFrTest {
         View row = list(page).getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_commu_news_red_dot).getVisibility());
 
+        // a tap while the list is being updated is dropped
+        list(page).getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.ly_root_recyle).performClick();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(""));
+
+        row = list(page).getLayoutManager().findViewByPosition(0);
         row.findViewById(R.id.ly_root_recyle).performClick();
         idle();
         CommonWebFr web = (CommonWebFr) activity.getSupportFragmentManager().findFragmentByTag("");
@@ -157,6 +180,25 @@ public class CommuSumContainFrTest {
         waitFor(() -> rows(notices) == 10);
         row = list(notices).getLayoutManager().findViewByPosition(0);
         assertEquals(View.GONE, row.findViewById(R.id.iv_commu_news_red_dot).getVisibility());
+    }
+
+    @Test
+    public void aRowLosesItsDotWhenTheReloadedRedDotsHaveNoNewsLeft() {
+        final Fragment page = tab(container, 2);
+        waitFor(() -> rows(page) == 10);
+        assertEquals(View.VISIBLE, list(page).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.iv_commu_news_red_dot).getVisibility());
+        RequestManager.dismissPlatformRedDot("news", loadRedDots().getNews().get(0).getId());
+        waitFor(() -> loadRedDots().getNews().isEmpty());
+        // the refresh binds the row again: its title comes back
+        ((TextView) list(page).getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_title)).setText("");
+        pullDown(page);
+        waitFor(() -> {
+            View row = list(page).getLayoutManager().findViewByPosition(0);
+            return row != null && !title(row).isEmpty();
+        });
+        assertEquals(View.GONE, list(page).getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.iv_commu_news_red_dot).getVisibility());
     }
 
     @Test

@@ -60,7 +60,10 @@ public class CSResponseAdapter extends RecyclerView.Adapter<CSResponseAdapter.Vi
 
         @Override
         public void onClick(View v) {
-            listener.onClick(v, getAdapterPosition());
+            // While the adapter is updating the row has no position, and the tap is dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onClick(v, getAdapterPosition());
+            }
         }
     }
 }

@@ -112,9 +112,11 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
         int replyStatus = savedInstanceState.getInt(REPLY_STATUS);
         setQuestionStatus(replyStatus == 9);
         // isFirstTime is reset in onCreate, so the detail request is made once per fragment
-        // instance, not each time the view is rebuilt.
+        // instance, not each time the view is rebuilt; a rebuilt view gets the adapter it had.
         if (isFirstTime) {
             mPresenter.getQuestionDetail(questionId);
+        } else {
+            mRecyclerView.setAdapter(adapter);
         }
     }
 

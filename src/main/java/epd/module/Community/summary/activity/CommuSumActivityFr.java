@@ -232,10 +232,13 @@ public class CommuSumActivityFr extends BaseContainFragment {
         // stays set in that case.
         if (!isRemoving () && getActivity () != null) {
             isFirstTime = false;
-            // With no items only the no-data image is shown; the adapter and footer are left as
-            // they are.
+            // With no items the no-data image is shown, and an adapter that showed rows is told
+            // they are gone.
             if (resultBeens.size () == 0) {
                 ivNoData.setVisibility (View.VISIBLE);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged ();
+                }
             } else {
                 ivNoData.setVisibility (View.GONE);
                 if (adapter == null) {

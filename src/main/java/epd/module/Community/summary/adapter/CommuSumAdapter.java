@@ -1,6 +1,7 @@
 package epd.module.Community.summary.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -134,11 +135,13 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // URL.
             viewHolder.root.setClickable(TextUtils.isEmpty(resultBeens.get(position).getIphoneUrl()) ? false:true);
 
+            // Hidden first, so a recycled row or an emptied news list leaves no dot behind.
+            viewHolder.redDot.setVisibility(View.GONE);
             if(PlatformContext.getInstance().getRedDotBean() != null && PlatformContext.getInstance().getRedDotBean().getNews() != null){
                 List<RedDotBean.NewsBean> temList = PlatformContext.getInstance().getRedDotBean().getNews();
                 for(RedDotBean.NewsBean newsBean : temList){
-                    // Each non-matching entry sets GONE until a match sets VISIBLE and stops, so
-                    // the dot ends visible only when the id is in the news list.
+                    // A match sets VISIBLE and stops, so the dot ends visible only when the id is
+                    // in the news list.
                     if(resultBeens.get(position).getId() == newsBean.getId()){
                         viewHolder.redDot.setVisibility(View.VISIBLE);
                         break;
@@ -153,6 +156,8 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (currentStatus) {
                 case LOADING: //正在加载
                     footViewHolder.mProgressBar.setVisibility(View.VISIBLE);
+                    footViewHolder.tvStatus.setVisibility(View.VISIBLE);
+                    footViewHolder.llFooter.setBackgroundColor(Color.TRANSPARENT);
                     footViewHolder.tvStatus.setText(LanguageUtil.getString(mContext,"recyclerview_footer_loading"));
                     break;
                 case NO_DATA: //到底没有数据了
@@ -217,8 +222,11 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition gives the position at click time, not at bind time.
-            listener.onClick(v, getAdapterPosition());
+            // getAdapterPosition gives the position at click time, not at bind time; while the
+            // adapter is updating it has none, and the tap is dropped.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                listener.onClick(v, getAdapterPosition());
+            }
         }
     }
 

@@ -260,7 +260,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
             return;
         }
         isFirstTime = false;
-        // An empty result shows the no-data image instead of the list.
+        // An empty result shows the no-data image instead of the list, and empties the list.
         if (resultBeens.size() != 0) {
             ivNoData.setVisibility(View.GONE);
             // The adapter is created lazily with the activity as context, which the adapter's
@@ -280,6 +280,9 @@ public class CommuSumNewsFr extends BaseContainFragment {
             }
         } else {
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

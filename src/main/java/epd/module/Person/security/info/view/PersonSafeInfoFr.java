@@ -101,10 +101,10 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
 
     private FragmentContainerActivity mActivity;
 
-    private List<AreaBean.AllBean> allAreaList;
-    private List<AreaBean.HotBean> hotAreaList;
-    private List<PullDownDataBean.DataBean.ProfessionBean> jobList;
-    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList;
+    private List<AreaBean.AllBean> allAreaList = new ArrayList<>();
+    private List<AreaBean.HotBean> hotAreaList = new ArrayList<>();
+    private List<PullDownDataBean.DataBean.ProfessionBean> jobList = new ArrayList<>();
+    private List<PullDownDataBean.DataBean.GameTypeBean> gameTypeList = new ArrayList<>();
     /**
      * This holds the same entries as gameTypeList, as key/value items, because the multi-check
      * dialog and the display-name lookups take this form.
@@ -210,8 +210,8 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
         pdetArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Both lists are assigned only in setAreaList, so this handler expects that call
-                // to have happened. If either list has entries, the picker opens.
+                // Both lists stay empty until setAreaList fills them. If either list has entries,
+                // the picker opens.
                 if (!allAreaList.isEmpty() || !hotAreaList.isEmpty()) {
                     if (getActivity() != null) {
                         InputMethodManager imm = (InputMethodManager) getActivity()

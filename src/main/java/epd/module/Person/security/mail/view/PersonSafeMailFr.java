@@ -76,6 +76,18 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     }
 
     @Override
+    public void onDestroy() {
+        // The countdowns end with the page, or their timer threads would run on.
+        if (t1 != null) {
+            t1.cancel();
+        }
+        if (t2 != null) {
+            t2.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int LayoutId() {
         return EfunResourceUtil.findLayoutIdByName(getActivity(), "epd_fr_person_safe_mail");
     }
@@ -155,10 +167,10 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
             @Override
             public void onClick(View v) {
                 String destinationMail;
-                // When an email is already bound (changing to a new one) or none is stored, the
-                // address comes from the input field. Otherwise the stored address is used, which
-                // initView put into the locked field.
-                if (mMember.memberIsBindEmail() || TextUtils.isEmpty(mMember.getEmail())) {
+                // With no member, when an email is already bound (changing to a new one) or none
+                // is stored, the address comes from the input field. Otherwise the stored address
+                // is used, which initView put into the locked field.
+                if (mMember == null || mMember.memberIsBindEmail() || TextUtils.isEmpty(mMember.getEmail())) {
                     // 已绑定或没有邮箱号时，使用输入框中的邮箱
                     String emailInput = etMail.getText().toString();
                     if (TextUtils.isEmpty(emailInput)) {
