@@ -185,6 +185,12 @@ public class FloatingButtonTest {
         assertEquals(0, PlatformRedDotInfo.getInstance().getValue("root"));
     }
 
+    @Test
+    public void showFalseRemovesTheButton() {
+        game.showPlatformBtn("{\"show\":false,\"serverCode\":\"s1\",\"roleId\":\"r1\"}");
+        assertNull(button());
+    }
+
     private void tapItem(String name) {
         button().performClick();
         ViewGroup menu = menu();

@@ -227,11 +227,13 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                                 @Override
                                 public void onPaySuccess(Bundle bundle) {
                                     nativeLog("支付成功！");
+                                    sendCallback(CALLBACK_PAY, RETURN_SUCCESS);
                                 }
 
                                 @Override
                                 public void onPayFailure(Bundle bundle) {
                                     nativeLog("支付失败！");
+                                    sendCallback(CALLBACK_PAY, RETURN_FAIL);
                                 }
                             });
                     EfunSDK.getInstance().efunPay(MainActivity.this, payEntity);
@@ -311,7 +313,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                     nativeLog("显示平台悬浮按钮: " + json);
                     JSONObject data = new JSONObject(json);
                     String userId = uniqueUserId;
-                    boolean isShow = !data.isNull("show");
+                    boolean isShow = !data.isNull("show") && !data.optString("show").matches("false|0");
                     String serverCode = data.isNull("serverCode") ? "" : data.getString("serverCode");
                     String roleId = data.isNull("roleId") ? "" : data.getString("roleId");
                     String roleName = data.isNull("roleName") ? "" : data.getString("roleName");

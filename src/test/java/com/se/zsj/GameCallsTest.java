@@ -14,6 +14,8 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 
 import epd.config.PlatformContext;
 
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -106,11 +108,13 @@ public class GameCallsTest {
         h.main.pay(order);
         ShadowLooper.idleMainLooper();
         assertTrue(logged("支付失败！") && !logged("支付成功！"));
+        assertEquals(Arrays.asList("1"), h.messages("ThirdPartyObj.payCallBackMethod: "));
 
         GooglePayProxy.setPaid(true);
         h.main.pay(order);
         ShadowLooper.idleMainLooper();
         assertTrue(logged("支付成功！"));
+        assertEquals(Arrays.asList("1", "0"), h.messages("ThirdPartyObj.payCallBackMethod: "));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class EfunGuideHandler extends Handler {
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                Log.e("efun", e.getMessage());
+                Log.e("efun", "" + e.getMessage());
             }
         }else if(msg.what == 3){
             String value = msg.obj.toString();

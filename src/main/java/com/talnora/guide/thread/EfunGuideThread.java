@@ -52,7 +52,7 @@ public class EfunGuideThread implements Runnable {
             }
         }catch(Exception e){
             e.printStackTrace();
-            Log.e("efun", e.getMessage());
+            Log.e("efun", "" + e.getMessage());
             // On failure the running flag is cleared too, and afterRequest receives "dialogFinish"
             // and then null.
             callback.isDismiss(false);

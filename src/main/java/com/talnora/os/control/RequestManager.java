@@ -219,6 +219,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -278,6 +279,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -329,6 +331,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -367,6 +370,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -480,6 +484,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});
@@ -528,6 +533,7 @@ public class RequestManager {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToastSysError(context);
 				}
 			}
 		});

@@ -20,7 +20,9 @@ public class BitmapUtil {
     public static BitmapDrawable createDrawable(
             Context context, String resourseTag, int reqWidth, int reqHeight) {
         SoftReference<Bitmap> bitmapSoftReference = getBitmapById(context, resourseTag, reqWidth, reqHeight);
-        SoftReference<BitmapDrawable> bitmapDrawableSoftReference = new SoftReference<>(new BitmapDrawable(bitmapSoftReference.get()));
+        // No bitmap at all (every decode ran out of memory) gives an empty drawable.
+        SoftReference<BitmapDrawable> bitmapDrawableSoftReference = new SoftReference<>(new BitmapDrawable(
+                bitmapSoftReference == null ? null : bitmapSoftReference.get()));
         return bitmapDrawableSoftReference.get();
     }
 
@@ -32,9 +34,11 @@ public class BitmapUtil {
         SoftReference<Bitmap> bmpSoftReference = null;//bitmap的软引用对象
         InputStream is = null;//创建输入流对象
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
+        int resId = EfunResourceUtil.findDrawableIdByName(context, resourseTag);
         try {
             //only decode bounds
             bitmapOptions.inJustDecodeBounds = true;
+            decodeResource(context, resId, bitmapOptions);
             //compute sample size
             bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions, reqWidth, reqHeight);
             //config bitmap
@@ -43,23 +47,22 @@ public class BitmapUtil {
             bitmapOptions.inJustDecodeBounds = false;
 
             //creat Bitmap use the resource input stream
-            is = context.getResources()
-                    .openRawResource(EfunResourceUtil.findDrawableIdByName(context, resourseTag));
+            is = context.getResources().openRawResource(resId);
             //构建软引用对象
             bmpSoftReference = new SoftReference<>(BitmapFactory.decodeStream(is, null, bitmapOptions));
         } catch (OutOfMemoryError om) {
-            // On OutOfMemoryError, requests a collection and retries the decode, at most twice,
-            // before giving up.
+            // On OutOfMemoryError, requests a collection and retries the decode from a new stream,
+            // at most twice, before giving up.
             try {
                 //未加载成功，尝试重新勾回收器回收内存
                 System.gc();
                 //重新读取图片
-                bmpSoftReference = new SoftReference<>(BitmapFactory.decodeStream(is, null, bitmapOptions));
+                bmpSoftReference = new SoftReference<>(decodeResource(context, resId, bitmapOptions));
             } catch (OutOfMemoryError e) {
                 try {
                     //second retry after another collection
                     System.gc();
-                    bmpSoftReference = new SoftReference<>(BitmapFactory.decodeStream(is, null, bitmapOptions));
+                    bmpSoftReference = new SoftReference<>(decodeResource(context, resId, bitmapOptions));
                 } catch (OutOfMemoryError e2) {
                     e2.printStackTrace();
                 }
@@ -77,6 +80,20 @@ public class BitmapUtil {
             }
         }
         return bmpSoftReference;
+    }
+
+    /** Decodes the resource from a stream of its own, closed once read. */
+    private static Bitmap decodeResource(Context context, int resId, BitmapFactory.Options options) {
+        InputStream in = context.getResources().openRawResource(resId);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException io) {
+                io.printStackTrace();
+            }
+        }
     }
 
     /**

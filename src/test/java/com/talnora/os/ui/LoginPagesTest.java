@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.os.ui.view.CountryListItemView;
 import com.talnora.os.ui.view.CountryListView;
 import com.talnora.os.ui.view.EfunRegisterView;
 import com.talnora.os.ui.view.base.BaseSpinner;
@@ -263,6 +264,12 @@ public class LoginPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView lv = ((CountryListView) h.visible("country_list_fragment").getView()).getLv();
         assertTrue(lv.getAdapter().getCount() > 100);
+        // a row with its letter above it shows the country beside its code
+        CountryListItemView row = (CountryListItemView) lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        assertEquals(View.VISIBLE, row.getTvLetter().getVisibility());
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        assertTrue(((View) row.getTvCountry().getParent()).getWidth() > 0);
         int japan = 0;
         while (!"Japan".equals(((String[]) lv.getAdapter().getItem(japan + lv.getHeaderViewsCount()))[0])) {
             japan++;
@@ -292,6 +299,10 @@ public class LoginPagesTest {
         View cs = h.visible("contact_cs_fragment").getView();
         String url = shadowOf(find(cs, android.webkit.WebView.class, null)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(h.page.getString(h.page.getResources().getIdentifier("efun_cs_url", "string", h.page.getPackageName()))));
+        // a mail link on a device with no mail app does nothing
+        shadowOf(h.page.getApplication()).checkActivities(true);
+        android.webkit.WebView web = find(cs, android.webkit.WebView.class, null);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@example.com"));
         h.page.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(h.visible("index_fragment"));

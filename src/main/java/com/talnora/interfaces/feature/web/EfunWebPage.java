@@ -30,7 +30,7 @@ public class EfunWebPage extends EfunBaseDelegate implements IEfunWebPage {
             if (!isMainThread()) {
                 bean.setResult("error");
                 bean.setResultInfo("Web页面接口未在主线程调用，主线程：" + (Looper.getMainLooper().getThread().getName())
-                        + ", 当前线程：" + (Looper.myLooper().getThread().getName()));
+                        + ", 当前线程：" + (Thread.currentThread().getName()));
             } else if (efunWebPageEntity == null) {
                 bean.setResult("error");
                 bean.setResultInfo("Web页面接口参数集合efunWebPageEntity为空");

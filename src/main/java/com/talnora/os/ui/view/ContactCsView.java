@@ -1,6 +1,7 @@
 package com.talnora.os.ui.view;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -78,16 +79,16 @@ public class ContactCsView extends BaseLinearLayout {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // mailto opens a mail app and tel opens the dialer with the number filled in. Any
-                // other URL is loaded again in this WebView.
+                // mailto opens a mail app and tel opens the dialer with the number filled in, where
+                // the device has one. Any other URL is loaded again in this WebView.
                 if (url.startsWith("mailto:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                    mContext.startActivity(intent);
+                    startActivity(intent);
                 } else if (url.startsWith("tel:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                    mContext.startActivity(intent);
+                    startActivity(intent);
                 } else {
                     view.loadUrl(url);
                 }
@@ -103,10 +104,10 @@ public class ContactCsView extends BaseLinearLayout {
                 Uri uri = request.getUrl();
                 if (uri.toString().startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                    mContext.startActivity(intent);
+                    startActivity(intent);
                 } else if (uri.toString().startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                    mContext.startActivity(intent);
+                    startActivity(intent);
                 } else {
                     view.loadUrl(uri.toString());
                 }
@@ -125,6 +126,15 @@ public class ContactCsView extends BaseLinearLayout {
                         (int) (mTextSize * 0.5));
         container.addView(webView, contactCSParams);
 
+    }
+
+    /** Opens the mail or dial link; with no app on the device for it, the tap does nothing. */
+    private void startActivity(Intent intent) {
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public ImageView getBackBtn() {

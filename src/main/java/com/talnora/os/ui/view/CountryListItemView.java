@@ -35,6 +35,8 @@ public class CountryListItemView extends LinearLayout {
     }
 
     private void initView(Context context) {
+        // The letter bar stands above the country row.
+        setOrientation(VERTICAL);
         // 字母分布条，有可能有，也有可能没有
         tvLetter = new TextView(context);
         tvLetter.setGravity(Gravity.CENTER_VERTICAL);

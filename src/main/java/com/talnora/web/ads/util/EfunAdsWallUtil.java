@@ -212,7 +212,7 @@ public class EfunAdsWallUtil {
 
     private static String constructUrl(Activity activity, String url) {
         if (!url.endsWith("?")) {
-            url += "?";
+            url += url.contains("?") ? "&" : "?";
         }
         LoginParameters loginResult = EfunLoginHelper.paresLoginResult(EfunLoginHelper.fetchLoginReponse(activity));
         String userId = "";
