@@ -413,7 +413,7 @@ public class MainActivity extends com.unity3d.player.UnityPlayerActivity {
                 Log.i("efun", "登入获取授权回调");
                 String stateString = bundle.getString("TYPE_STATE");
                 if ("STATE_SUCCESS".equals(stateString)) {
-                    EfunSocialUserInfo userInfo = (EfunSocialUserInfo) bundle.getParcelable("TYPE_AUTHORIZE_INFO");
+                    EfunSocialUserInfo userInfo = bundle.getParcelable("TYPE_AUTHORIZE_INFO");
                     if (userInfo != null) {
                         try {
                             JSONObject jsonObject = new JSONObject();

@@ -26,16 +26,16 @@ public class EfunThreadLocal {
      * returns the new value, and ReadBeforeWrite sets it and returns the old value. Any other code
      * only reads.
      */
-    public synchronized boolean isRunning(int lock,boolean flag){
-        if(lock == READ){
+    public synchronized boolean isRunning(int mode,boolean flag){
+        if(mode == READ){
             return EfunThreadLocal.threadIsRunning;
-        }else if(lock == WriteBeforeRead){
+        }else if(mode == WriteBeforeRead){
             EfunThreadLocal.threadIsRunning = flag;
             return EfunThreadLocal.threadIsRunning;
-        }else if(lock == ReadBeforeWrite){
-            boolean Temp =  EfunThreadLocal.threadIsRunning;
+        }else if(mode == ReadBeforeWrite){
+            boolean wasRunning =  EfunThreadLocal.threadIsRunning;
             EfunThreadLocal.threadIsRunning = flag;
-            return Temp;
+            return wasRunning;
         }else{
             return EfunThreadLocal.threadIsRunning;
         }

@@ -215,7 +215,7 @@ public class EfunSDK {
     /** Opens the page of a tapped menu item, tracked by its TrackingUtils names. */
     private final PopItemClickListener platformItemListener = new PopItemClickListener() {
         @Override
-        public void itemClicked(FloatItemBean bean, ViewGroup pw) {
+        public void itemClicked(FloatItemBean bean, ViewGroup menuView) {
             final Activity activity = FloatingWindowManager.getInstance().activity;
             String gameCode = PlatformContext.getInstance().getGameCode();
             if ("fhide".equals(bean.getItemType())) {
@@ -224,7 +224,7 @@ public class EfunSDK {
                 FloatingWindowManager.getInstance().windowManagerFinish();
                 return;
             }
-            activity.getWindowManager().removeViewImmediate(pw);
+            activity.getWindowManager().removeViewImmediate(menuView);
             switch (bean.getItemType()) {
                 case "person":
                     TrackingUtils.track(TrackingUtils.ACTION_PERSON, TrackingUtils.TAG_PERSON_TOTAL, gameCode);

@@ -48,10 +48,10 @@ public class EfunAdsWallUtil {
         // example, 1080x1920 at density 3.0 gives sqrt(1080² + 1920²) ≈ 2203 px, divided by 480
         // that is about 4.59 inches, so dip 10 returns 45 after truncation.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float x = (float) dm.heightPixels;
-        float y = (float) dm.widthPixels;
+        float x = dm.heightPixels;
+        float y = dm.widthPixels;
         float density = dm.density;
-        double screenInches = Math.sqrt(x * x + y * y) / (160 * density);
+        double screenInches = Math.sqrt(x * x + y * y) / (DisplayMetrics.DENSITY_DEFAULT * density);
         return (int) (screenInches * dip);
     }
 
@@ -99,8 +99,7 @@ public class EfunAdsWallUtil {
      * @return 时间
      */
     private static long getLastDailyTime(Activity context) {
-        long l = EfunDatabase.getSimpleLong(context, "Efun.db", LAST_DAILY_TIME);
-        return l;
+        return EfunDatabase.getSimpleLong(context, "Efun.db", LAST_DAILY_TIME);
     }
 
 

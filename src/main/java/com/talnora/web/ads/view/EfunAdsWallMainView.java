@@ -103,7 +103,7 @@ public class EfunAdsWallMainView extends FrameLayout {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);//优先使用缓存
         }
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         addView(mWebView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -244,7 +244,7 @@ public class EfunAdsWallMainView extends FrameLayout {
             // 6.475 is the width-to-height ratio of the hint image. For h = 120, it is 72 px high
             // and 466 px wide.
             int hintWidth = (int) (hintHeight * 6.475f);
-            assistParams = new LinearLayout.LayoutParams(hintWidth, (int) (hintHeight));
+            assistParams = new LinearLayout.LayoutParams(hintWidth, hintHeight);
             assistParams.leftMargin = (int) (h * 0.2f);
             if (unAuthorize) {
                 mUnAuthorizedDailyHintContent = new EfunAdsImageView(context);
@@ -258,7 +258,7 @@ public class EfunAdsWallMainView extends FrameLayout {
         }
     }
 
-    private void addUnAuthorizedBackBtn(Context context, EfunAdsWallConfigEntity configEntity, int h, LinearLayout dailyHintLayout2) {
+    private void addUnAuthorizedBackBtn(Context context, EfunAdsWallConfigEntity configEntity, int h, LinearLayout dailyHintLayout) {
         LinearLayout.LayoutParams assistParams;
         int backBtnWidth = (int) (h * 0.6f);
         int backBtnHeight = backBtnWidth;
@@ -267,14 +267,14 @@ public class EfunAdsWallMainView extends FrameLayout {
         LinearLayout unAuthorizedBackBtnContainer = new LinearLayout(context);
         unAuthorizedBackBtnContainer.setOrientation(LinearLayout.VERTICAL);
         unAuthorizedBackBtnContainer.setGravity(Gravity.CENTER_VERTICAL);
-        dailyHintLayout2.addView(unAuthorizedBackBtnContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        dailyHintLayout.addView(unAuthorizedBackBtnContainer, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         assistParams = new LinearLayout.LayoutParams(backBtnWidth, backBtnHeight);
         assistParams.gravity = Gravity.END;
         assistParams.rightMargin = (int) (h * 0.2f);
         unAuthorizedBackBtnContainer.addView(mUnAuthorizedBackBtn, assistParams);
     }
 
-    private void addCheckBox(Context context, EfunAdsWallConfigEntity configEntity, int h, LinearLayout dailyHintLayout2) {
+    private void addCheckBox(Context context, EfunAdsWallConfigEntity configEntity, int h, LinearLayout dailyHintLayout) {
         mCheckBox = new ImageView(context);
         mCheckBox.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context, "sdk_checkbox"));
         // For h = 120 the checkbox is 96 px high and 84 px wide.
@@ -282,7 +282,7 @@ public class EfunAdsWallMainView extends FrameLayout {
         int checkBoxWidth = (int) (checkBoxHeight * 0.88f);
         LinearLayout.LayoutParams assistParams = new LinearLayout.LayoutParams(checkBoxWidth, checkBoxHeight);
         assistParams.leftMargin = (int) (h * 0.2f);
-        dailyHintLayout2.addView(mCheckBox, assistParams);
+        dailyHintLayout.addView(mCheckBox, assistParams);
     }
 
 

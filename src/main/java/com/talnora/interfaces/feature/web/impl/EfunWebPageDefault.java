@@ -79,15 +79,10 @@ public class EfunWebPageDefault extends EfunBaseProduct implements IEfunWebPage 
                 activity.startActivity(intent);
                 break;
             case WEB_COMMENT:
-                String roleid = efunWebPageEntity.getRoleId();
-                String roleType = efunWebPageEntity.getRoleName();
-                String sever = efunWebPageEntity.getServerCode();
-                String leave = efunWebPageEntity.getRoleLevel();
                 // The arguments go in this order: role id, role name, server code, role level.
-                // roleType holds the role name and leave holds the level.
-                EfunAppCommentEntity efunAppCommentEntity = new EfunAppCommentEntity(roleid,
-                        roleType, sever,
-                        leave);
+                EfunAppCommentEntity efunAppCommentEntity = new EfunAppCommentEntity(efunWebPageEntity.getRoleId(),
+                        efunWebPageEntity.getRoleName(), efunWebPageEntity.getServerCode(),
+                        efunWebPageEntity.getRoleLevel());
                 efunAppCommentEntity.setOnCommentViewListener(new OnCommentViewListener() {
 
                     @Override
