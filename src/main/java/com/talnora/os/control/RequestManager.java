@@ -72,17 +72,17 @@ public class RequestManager {
 	 * 处理绑定邮箱请求
 	 *
 	 * @param context
-	 * @param efunPhone
-	 *            旧手机号
+	 * @param efunAccount
+	 *            账户
 	 * @param vercode
 	 *            验证码
-	 * @param newPhone
-	 *            新手机号
+	 * @param email
+	 *            邮箱
 	 * @param requestCallback
 	 *            请求结果callback
 	 */
-	public static void bindEmail(Context context, String efunPhone, String vercode, String newPhone, BindEmailCallback requestCallback) {
-		efunAccountBindEmailorPhone(context, efunPhone, vercode, newPhone, "", requestCallback);
+	public static void bindEmail(Context context, String efunAccount, String vercode, String email, BindEmailCallback requestCallback) {
+		efunAccountBindEmailorPhone(context, efunAccount, vercode, email, "", requestCallback);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class RequestManager {
 
 					if ("1000".equals(resultCode)) { // 1000:登录成功
 						saveInformation(context, resultBean, countryCodePhoneNum, "phone_login");
-						callFinsihLoginCallback(resultBean, countryCodePhoneNum, "phone_login");
+						callFinishLoginCallback(resultBean, countryCodePhoneNum, "phone_login");
 						uploadEvent(context, resultBean.getEvent(), 7);
 						String[] s = countryCodePhoneNum.split("-");
 						EfunHelper.savePhoneValuesByEfunDES(context, new String[]{s[0], s[1], password});
@@ -141,14 +141,14 @@ public class RequestManager {
 	 * @param macId
 	 * @param efunAccount
 	 *            账户
-	 * @param vercode
+	 * @param password
 	 *            密码
 	 * @param requestCallback
 	 *            请求callback
 	 */
-	public static void macBindEfunAccount(Context context, String macId, String efunAccount, String vercode,
+	public static void macBindEfunAccount(Context context, String macId, String efunAccount, String password,
 			MacBindCallback requestCallback) {
-		macBindEfunAccountOrPhone(context, macId, efunAccount, vercode, "", "mac", "android", "", "", "efun",
+		macBindEfunAccountOrPhone(context, macId, efunAccount, password, "", "mac", "android", "", "", "efun",
 				requestCallback);
 	}
 
@@ -159,16 +159,16 @@ public class RequestManager {
 	 * @param macId
 	 * @param phoneNumber
 	 *            手机号码（带国家码）
-	 * @param vercode
+	 * @param password
 	 *            密码
 	 * @param phoneCode
 	 *            验证码
 	 * @param requestCallback
 	 *            请求callback
 	 */
-	public static void macBindPhone(Context context, String macId, String phoneNumber, String vercode, String phoneCode,
+	public static void macBindPhone(Context context, String macId, String phoneNumber, String password, String phoneCode,
 			MacBindCallback requestCallback) {
-		macBindEfunAccountOrPhone(context, macId, "", vercode, "", "mac", "android", phoneNumber, phoneCode, "phone",
+		macBindEfunAccountOrPhone(context, macId, "", password, "", "mac", "android", phoneNumber, phoneCode, "phone",
 				requestCallback);
 	}
 
@@ -290,18 +290,18 @@ public class RequestManager {
 	 * 处理获取验证码请求（绑定邮箱）
 	 *
 	 * @param context
-	 * @param phoneNumber
-	 *            国家码-手机号
+	 * @param email
+	 *            邮箱
 	 * @param effectiveTime
 	 *            有效时间
 	 * @param requestCallback
 	 *            请求结果callback
 	 */
-	public static void getVercodeByEmail(final Context context, String phoneNumber, String effectiveTime, String aPi,
+	public static void getVercodeByEmail(final Context context, String email, String effectiveTime, String api,
 			final GetVercodeCallback requestCallback) {
 		RequestInfoBean infoBean = getRequestInfo(context);
-		EfunGetVerificationCodeCmd efunCmd = new EfunGetVerificationCodeCmd(context.getApplicationContext(), phoneNumber, effectiveTime,
-				"", aPi, true);
+		EfunGetVerificationCodeCmd efunCmd = new EfunGetVerificationCodeCmd(context.getApplicationContext(), email, effectiveTime,
+				"", api, true);
 		efunCmd.setCommandMsg(getResourceByLanguage(context, "progress_msg"));
 		efunCmd.setLanguage(infoBean.getSdkLanguage());
 		efunCmd.setPreferredUrl(infoBean.getPreferredUrl());
@@ -796,7 +796,7 @@ public class RequestManager {
 							requestCallback.onSuccess(countryCodePhoneNum, password);
 						}
 						saveInformation(context, resultBean, countryCodePhoneNum, "phone_login");
-						callFinsihLoginCallback(resultBean, countryCodePhoneNum, "phone_login");
+						callFinishLoginCallback(resultBean, countryCodePhoneNum, "phone_login");
 						uploadEvent(context, resultBean.getEvent(), 13);
 						String[] s = countryCodePhoneNum.split("-");
 						EfunHelper.savePhoneValuesByEfunDES(context, new String[]{s[0], s[1], password});
@@ -839,10 +839,8 @@ public class RequestManager {
 						return;
 					}
 
-					String resultCode = resultBean.getCode();
 					String resultMessage = resultBean.getMessage();
 
-					boolean isPasswordResetSuccess = "1000".equals(resultCode);
 					Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -877,9 +875,7 @@ public class RequestManager {
 						return;
 					}
 
-					String resultCode = resultBean.getCode();
 					String resultMessage = resultBean.getMessage();
-					boolean isPasswordResetSuccess = "1000".equals(resultCode);
 
 					Toast.makeText(context, resultMessage, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
@@ -922,7 +918,7 @@ public class RequestManager {
 
 					if ("1000".equals(resultCode)) { // 1000:登录成功
 						saveInformation(context, resultBean, efunAccount, "efun");
-						callFinsihLoginCallback(resultBean, efunAccount, "efun");
+						callFinishLoginCallback(resultBean, efunAccount, "efun");
 						uploadEvent(context, resultBean.getEvent(), 6);
 						EfunHelper.saveValuesByEfunDES(context, new String[]{efunAccount, password});
 						EfunLoginUtils.getInstance().saveLoginCount(context);
@@ -987,7 +983,7 @@ public class RequestManager {
 					}
 					
 					saveInformation(context, resultBean, thirdplateId, thirdplate);
-					callFinsihLoginCallback(resultBean, thirdplateId, thirdplate);
+					callFinishLoginCallback(resultBean, thirdplateId, thirdplate);
 					uploadEvent(context, resultBean.getEvent(), type);
 					EfunLoginUtils.getInstance().saveLoginCount(context);
 					((Activity) context).finish();
@@ -1170,8 +1166,7 @@ public class RequestManager {
 									dismiss();
 									EfunDatabase.saveSimpleInfo(context, "Efun.db", "facebook_business_ids", businessId);
 									EfunDatabase.saveSimpleInfo(context, "Efun.db", "fb_id", user.getUserId());
-									String uid = user.getUserId();
-									efunThirdPlatformLoginOrReg(context, uid, "android", "fb", 3);
+									efunThirdPlatformLoginOrReg(context, user.getUserId(), "android", "fb", 3);
 								}
 
 								@Override
@@ -1284,7 +1279,7 @@ public class RequestManager {
 	 * @param thirdplateId
 	 * @param loginType
 	 */
-	private static void callFinsihLoginCallback(LoginResultBean resultBean, String thirdplateId, String loginType) {
+	private static void callFinishLoginCallback(LoginResultBean resultBean, String thirdplateId, String loginType) {
 		if (ProxyManager.getInstance().getEfunLoginListener() != null) {
 			resultBean.setThirdPlateId(thirdplateId);
 			resultBean.setLoginType(loginType);
@@ -1312,10 +1307,10 @@ public class RequestManager {
 	 *
 	 * @param context
 	 * @param resultBean
-	 * @param param
+	 * @param userName
 	 * @param loginType
 	 */
-	private static void saveInformation(Context context, LoginResultBean resultBean, String param, String loginType) {
+	private static void saveInformation(Context context, LoginResultBean resultBean, String userName, String loginType) {
 		// 登录成功后，记录登录状态
 		EfunDatabase.saveSimpleInteger(context, "Efun.db", "login_status", 1);
 
@@ -1334,8 +1329,8 @@ public class RequestManager {
 			currentLoginType = "efun";
 		}
 
-		String currentpackagename = resultBean.getUserId() + "";
-		EfunLoginPlatform.getInstance().setLoginParams(context, currentpackagename, param, timeStamp, sign, currentLoginType);
+		String userId = resultBean.getUserId() + "";
+		EfunLoginPlatform.getInstance().setLoginParams(context, userId, userName, timeStamp, sign, currentLoginType);
 		// ----------------------------------------------------
 	}
 

@@ -18,8 +18,8 @@ import java.lang.ref.SoftReference;
 public class BitmapUtil {
 
     public static BitmapDrawable createDrawable(
-            Context context, String resourseTag, int reqWidth, int reqHeight) {
-        SoftReference<Bitmap> bitmapSoftReference = getBitmapById(context, resourseTag, reqWidth, reqHeight);
+            Context context, String drawableName, int reqWidth, int reqHeight) {
+        SoftReference<Bitmap> bitmapSoftReference = getBitmapById(context, drawableName, reqWidth, reqHeight);
         // No bitmap at all (every decode ran out of memory) gives an empty drawable.
         SoftReference<BitmapDrawable> bitmapDrawableSoftReference = new SoftReference<>(new BitmapDrawable(
                 bitmapSoftReference == null ? null : bitmapSoftReference.get()));
@@ -30,11 +30,11 @@ public class BitmapUtil {
      * Returns null if all three decode attempts run out of memory. The reference may also hold
      * null when the stream cannot be decoded.
      */
-    private static SoftReference<Bitmap> getBitmapById(Context context, String resourseTag, int reqWidth, int reqHeight) {
+    private static SoftReference<Bitmap> getBitmapById(Context context, String drawableName, int reqWidth, int reqHeight) {
         SoftReference<Bitmap> bmpSoftReference = null;//bitmap的软引用对象
         InputStream is = null;//创建输入流对象
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-        int resId = EfunResourceUtil.findDrawableIdByName(context, resourseTag);
+        int resId = EfunResourceUtil.findDrawableIdByName(context, drawableName);
         try {
             //only decode bounds
             bitmapOptions.inJustDecodeBounds = true;
@@ -110,9 +110,9 @@ public class BitmapUtil {
             // Divides the shorter side by its requested size. Example: 1000x500 with 100x100
             // requested gives round(500/100) = 5.
             if (width > height) {
-                inSampleSize = Math.round((float) height / (float) reqHeight);
+                inSampleSize = Math.round((float) height / reqHeight);
             } else {
-                inSampleSize = Math.round((float) width / (float) reqWidth);
+                inSampleSize = Math.round((float) width / reqWidth);
             }
         }
         Log.i("efun", "calculateInSampleSize: " + inSampleSize);

@@ -169,9 +169,9 @@ public class EfunHelper {
     public static Integer getIntResByName(Context ctx, String resourcesName) {
         // getIdentifier returns 0 for an unknown name; getInteger(0) then throws and 0 is
         // returned, so callers cannot tell a missing resource from a configured 0.
-        int RIntId = ctx.getResources().getIdentifier(resourcesName, "integer", ctx.getPackageName());
+        int resId = ctx.getResources().getIdentifier(resourcesName, "integer", ctx.getPackageName());
         try {
-            return ctx.getResources().getInteger(RIntId);
+            return ctx.getResources().getInteger(resId);
         } catch (Exception e) {
             EfunLogUtil.logE( "efun" , "resourcesName:" + resourcesName);
             return 0;

@@ -79,8 +79,7 @@ public class EfunLoginUtils {
         ProxyManager.getInstance().setCheckMacBindCallbackParam(null);
         String username = EfunDatabase.getSimpleString(context, "Efun.db", "efun_mac_username");
         if(!TextUtils.isEmpty(username)){
-            CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(username, true);
-            ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);
+            ProxyManager.getInstance().setCheckMacBindCallbackParam(new CheckMacBindCallbackParam(username, true));
         }
     }
 
@@ -90,12 +89,11 @@ public class EfunLoginUtils {
         if(PermissionUtil.requestPermissions_STORAGE((Activity) context,33)){
             RequestManager.checkMacHasBound(context, new CheckMAcBindOrNot() {
                 @Override
-                public void onFinish(boolean result, String m) {
-                    CheckMacBindCallbackParam checkMacBindCallbackParam = new CheckMacBindCallbackParam(m, result);
-                    ProxyManager.getInstance().setCheckMacBindCallbackParam(checkMacBindCallbackParam);
+                public void onFinish(boolean isBound, String bindUserName) {
+                    ProxyManager.getInstance().setCheckMacBindCallbackParam(new CheckMacBindCallbackParam(bindUserName, isBound));
                     // The bind state is set even for an empty name, but an empty name is not
                     // saved.
-                    saveBindUserName(context,m);
+                    saveBindUserName(context,bindUserName);
                 }
             });
         }
@@ -104,11 +102,11 @@ public class EfunLoginUtils {
     /**
      * 保存绑定用户名
      * @param context
-     * @param m
+     * @param userName
      */
-    public void saveBindUserName(Context context, String m){
-        if(!TextUtils.isEmpty(m)){
-            EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_mac_username", m);
+    public void saveBindUserName(Context context, String userName){
+        if(!TextUtils.isEmpty(userName)){
+            EfunDatabase.saveSimpleInfo(context, "Efun.db", "efun_mac_username", userName);
         }
     }
 
@@ -131,20 +129,19 @@ public class EfunLoginUtils {
      * @return
      */
     public int getLoginCount(Context context){
-        int count = EfunDatabase.getSimpleInteger(context, "Efun.db", "login_count");
-        return count;
+        return EfunDatabase.getSimpleInteger(context, "Efun.db", "login_count");
     }
 
     /**
      * 使用服务端的登录顺序
      * @param context
-     * @param str
+     * @param orderJson
      */
-    private ArrayList<LoginOrderBean> getServerOrder(Context context,String str){
+    private ArrayList<LoginOrderBean> getServerOrder(Context context,String orderJson){
         EfunLogUtil.logD("使用服务端配置初始化登录");
         isDefault = false;
         // Gson throws on malformed JSON; types not listed in the switch below are dropped.
-        ArrayList<LoginOrderBean> listServer = new Gson().fromJson(str, ServerOrderBean.class).getLogintype();
+        ArrayList<LoginOrderBean> listServer = new Gson().fromJson(orderJson, ServerOrderBean.class).getLogintype();
         ArrayList<LoginOrderBean> list = new ArrayList<>();
         for(LoginOrderBean o : listServer){
             switch (o.getLogintype()){

@@ -12,10 +12,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Shared instance whose display metrics are static and refreshed from an Activity by init.
  */
 public class EfunUIHelper {
-    private static EfunUIHelper efunHelper;
+    private static EfunUIHelper efunUIHelper;
     private static Display defaultDisplay;
     private static DisplayMetrics outMetrics;
-    private boolean isInMuliMode;
+    private boolean isInMultiMode;
 
     private EfunUIHelper() {
         outMetrics = new DisplayMetrics();
@@ -25,12 +25,11 @@ public class EfunUIHelper {
      * The context must be an Activity, or the cast throws. Each call refreshes the metrics.
      */
     public static EfunUIHelper getInstance(Context context) {
-        if (efunHelper == null) {
-            efunHelper = new EfunUIHelper();
+        if (efunUIHelper == null) {
+            efunUIHelper = new EfunUIHelper();
         }
-        Activity activity = (Activity) context;
-        init(activity);
-        return efunHelper;
+        init((Activity) context);
+        return efunUIHelper;
     }
 
     /**
@@ -38,10 +37,10 @@ public class EfunUIHelper {
      */
     @Deprecated
     public static EfunUIHelper getInstance() {
-        if (efunHelper == null) {
-            efunHelper = new EfunUIHelper();
+        if (efunUIHelper == null) {
+            efunUIHelper = new EfunUIHelper();
         }
-        return efunHelper;
+        return efunUIHelper;
     }
 
     /**
@@ -84,11 +83,11 @@ public class EfunUIHelper {
     }
 
     public boolean isInMultiMode() {
-        return isInMuliMode;
+        return isInMultiMode;
     }
 
     public void setInMultiMode(boolean inMultiMode) {
-        isInMuliMode = inMultiMode;
+        isInMultiMode = inMultiMode;
     }
 
     private static final AtomicInteger sNextGeneratedId = new AtomicInteger(1);

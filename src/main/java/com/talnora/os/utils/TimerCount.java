@@ -58,9 +58,8 @@ public class TimerCount extends CountDownTimer {
         // targets.
         if(countDownTextView != null){//自动登录开启倒计时
             // Whole seconds, truncated: 4999 ms shows 4.
-            long l = millisUntilFinished/1000;
-            String str = createString("autologin_soon");
-            String format = String.format(str,l);
+            long seconds = millisUntilFinished/1000;
+            String format = String.format(createString("autologin_soon"),seconds);
             SpannableString spannableString = new SpannableString(format);
             countDownTextView.setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext,"ui_text_aulogin_soon")));
             // The last three characters get the number colour, so the formatted text must be at
@@ -70,9 +69,8 @@ public class TimerCount extends CountDownTimer {
         }else if(mButton != null){//获取验证码倒计时开始
             mButton.setEnabled(false);
             String btn_get_vercode = createString("btn_get_vercode");
-            String s = String.valueOf(millisUntilFinished/1000);
             // E.g. 59000 ms shows "<label>(59)"; the button stays disabled until onFinish.
-            mButton.getTv().setText(btn_get_vercode+"("+s+")");
+            mButton.getTv().setText(btn_get_vercode+"("+millisUntilFinished/1000+")");
             mButton.getTv().setTextColor(mContext.getResources().getColor(EfunResourceUtil.findColorIdByName(mContext, "ui_btn_problem")));
         }
     }
@@ -96,14 +94,14 @@ public class TimerCount extends CountDownTimer {
     }
 
     /**
-     * Same key rule as EfunHelper.getString: "<language>_<str>" in lower case, or "" when no
+     * Same key rule as EfunHelper.getString: "<language>_<key>" in lower case, or "" when no
      * language is set.
      */
-    public String createString(String str){
+    public String createString(String key){
         String language = EfunResConfiguration.getSDKLanguage(mContext);
         language =  language.toLowerCase();
         if(!TextUtils.isEmpty(language)){
-            return EfunResourceUtil.findStringByName(mContext, new StringBuffer().append(language).append("_").append(str).toString());
+            return EfunResourceUtil.findStringByName(mContext, new StringBuffer().append(language).append("_").append(key).toString());
         } else {
             EfunLogUtil.logE("sdk has not set the value of language,please check it!");
             return "";

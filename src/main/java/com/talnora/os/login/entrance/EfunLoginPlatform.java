@@ -99,19 +99,19 @@ public class EfunLoginPlatform{
 	 * @param userId
 	 * @param userName
 	 * @param timeStamp
-	 * @param ySign
+	 * @param sign
 	 */
-	public void setLoginParams(Context activity, String userId, String userName, String timeStamp, String ySign,
+	public void setLoginParams(Context activity, String userId, String userName, String timeStamp, String sign,
 			String loginType) {
 		// These fields are static, so they keep the last values set for the whole process.
 		plat_uid = userId;
 		plat_userName = userName;
 		plat_timeStamp = timeStamp;
-		plat_sign = ySign;
+		plat_sign = sign;
 		plat_loginType = loginType;
 		// Only id, sign and timestamp are saved, joined by "_". For example "42", "s9" and "1000"
 		// give "42_s9_1000". userName and loginType are not saved.
-		String userInfo = userId + "_" + ySign + "_" + timeStamp;
+		String userInfo = userId + "_" + sign + "_" + timeStamp;
 		EfunDatabase.saveSimpleInfo(activity, "Efun.db", "efun_login_info", userInfo);
 	}
 
@@ -122,7 +122,7 @@ public class EfunLoginPlatform{
 	 * <p>
 	 * 2.回调至{@link EfunUICallBack.EfunUiLogoutCallBack}。
 	 */
-	public void logout(Context activity, EfunUICallBack.EfunUiLogoutCallBack logutCallBack) {
+	public void logout(Context activity, EfunUICallBack.EfunUiLogoutCallBack logoutCallBack) {
 		// 更新数据库中的登录状态
 		EfunDatabase.saveSimpleInteger(activity, "Efun.db", "login_status", 2);
 		
@@ -147,7 +147,7 @@ public class EfunLoginPlatform{
 		}
 
 		// The callback must not be null. It runs on the calling thread after all clearing.
-		logutCallBack.callback();
+		logoutCallBack.callback();
 	}
 
 	/**
