@@ -366,7 +366,7 @@ public class PageContainer extends FragmentActivity {
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     int uiOptions =SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -22,7 +22,7 @@ import com.talnora.os.utils.TimerCount;
 import java.util.List;
 
 /**
- * Base of the pages composed from the base views that no first-commit view holds: the phone
+ * Base of the pages composed from the base views alone, with no view class of their own: the phone
  * number entry and the password retrieval. Rows: the country code (BaseSpinner, which opens the
  * country list) with the number, fields, the code with its get-code button (TimerCount while a
  * code is on its way), and buttons; a help-centre button at the bottom.

@@ -226,14 +226,14 @@ public class CountryListView extends LinearLayout {
 
             // No divider under the last hot country.
             if (i != beans.size() - 1) {
-                View divide2 = new View(context);
-                RelativeLayout.LayoutParams divideLine2Params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (mTextSize * 0.05));
-                divide2.setBackgroundColor(context.getResources().getColor(
+                View divideLine = new View(context);
+                RelativeLayout.LayoutParams divideLineParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (mTextSize * 0.05));
+                divideLine.setBackgroundColor(context.getResources().getColor(
                                 EfunResourceUtil.findColorIdByName(context, "ui_country_divide_color")));
-                divideLine2Params.leftMargin = (int) mTextSize;
-                divideLine2Params.rightMargin = (int) mTextSize;
-                divideLine2Params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                countryLayout.addView(divide2, divideLine2Params);
+                divideLineParams.leftMargin = (int) mTextSize;
+                divideLineParams.rightMargin = (int) mTextSize;
+                divideLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                countryLayout.addView(divideLine, divideLineParams);
             }
 
             String code = beans.get(i).getCode();

@@ -33,8 +33,8 @@ public class EfunLoginView extends BaseRelativeLayout {
     private BaseButton btnPassword; // 找回密码
     private BaseButton btnMember; // 注册会员
 
-    public EfunLoginView(Context context, int orientation) {
-        super(context, orientation);
+    public EfunLoginView(Context context, int sign) {
+        super(context, sign);
     }
 
 
@@ -44,13 +44,13 @@ public class EfunLoginView extends BaseRelativeLayout {
         // Each size table holds a width factor of mScreenWidth at [index] and a height-to-width
         // ratio at [index + 2]. For example, a 1080 px screen with 0.8 and 0.15 gives 864 × 129
         // px, because the int cast drops the .6.
-        int buttonWidth = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index]);
-        int buttonHeight = (int) ((double) buttonWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index + 2]);
+        int buttonWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index]);
+        int buttonHeight = (int) (buttonWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index + 2]);
 
         // This size is used only for the login button. Both input fields take the
         // BUTTON_PASSWORD_RETRIEVAL size.
-        int bottomButtonWidth = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
-        int bottomButtonHeight = (int) ((double) bottomButtonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
+        int bottomButtonWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
+        int bottomButtonHeight = (int) (bottomButtonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
 
         LinearLayout.LayoutParams params;
         if (isPortrait) {// Portrait

@@ -64,11 +64,11 @@ public class EfunRegisterView extends BaseRelativeLayout {
 
         // The width is mScreenWidth times the factor at [index], and the height is that width
         // times the factor at [index + 2], truncated to int.
-        int buttonWidth = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index]);
-        int buttonHeight = (int) ((double) buttonWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index + 2]);
+        int buttonWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index]);
+        int buttonHeight = (int) (buttonWidth * Constants.ViewSize.BUTTON_PASSWORD_RETRIEVAL[index + 2]);
 
-        int bottomButtonWidth = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
-        int bottomButtonHeight = (int) ((double) bottomButtonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
+        int bottomButtonWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
+        int bottomButtonHeight = (int) (bottomButtonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
 
         if (isPortrait) {// Portrait
             etAccount = new BaseEditText(mContext, 6);
@@ -172,8 +172,8 @@ public class EfunRegisterView extends BaseRelativeLayout {
      * side.
      */
     private void newVercodeLayout(){
-        int width = (int) ((double) mScreenWidth * Constants.ViewSize.EDITTEXT_EFUN_VERCODE[index]);
-        int height = (int) ((double) width * Constants.ViewSize.EDITTEXT_EFUN_VERCODE[index + 2]);
+        int width = (int) (mScreenWidth * Constants.ViewSize.EDITTEXT_EFUN_VERCODE[index]);
+        int height = (int) (width * Constants.ViewSize.EDITTEXT_EFUN_VERCODE[index + 2]);
 
 
         vercodeLayout= new LinearLayout(mContext);
@@ -270,8 +270,8 @@ public class EfunRegisterView extends BaseRelativeLayout {
      */
     private void newVercodeBtn() {
         // This is the size of the refresh icon, taken from BUTTON_EFUN_VERCODE_REFRESH.
-        int width = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_EFUN_VERCODE_REFRESH[index]);
-        int height = (int) ((double) width * Constants.ViewSize.BUTTON_EFUN_VERCODE_REFRESH[index + 2]);
+        int width = (int) (mScreenWidth * Constants.ViewSize.BUTTON_EFUN_VERCODE_REFRESH[index]);
+        int height = (int) (width * Constants.ViewSize.BUTTON_EFUN_VERCODE_REFRESH[index + 2]);
 
         btnVercode = new RelativeLayout(mContext);
         btnVercode.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_vercode_btn"));

@@ -54,10 +54,10 @@ public class EnterPhonePasswordView extends BaseRelativeLayout {
 
         // For example, a 1080 px screen with factors 0.7 and 0.2 gives a 756 × 151 px field,
         // because the cast drops the .2.
-        int editWidth = (int) ((double) mScreenWidth * Constants.ViewSize.EDITTEXT_PHONE_PASSWORD[index]);
-        int editHeight = (int) ((double) editWidth * Constants.ViewSize.EDITTEXT_PHONE_PASSWORD[index + 2]);
-        int buttonWidth = (int) ((double) mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
-        int buttonHeight = (int) ((double) buttonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
+        int editWidth = (int) (mScreenWidth * Constants.ViewSize.EDITTEXT_PHONE_PASSWORD[index]);
+        int editHeight = (int) (editWidth * Constants.ViewSize.EDITTEXT_PHONE_PASSWORD[index + 2]);
+        int buttonWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
+        int buttonHeight = (int) (buttonWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(editWidth, editHeight);
 

@@ -24,7 +24,7 @@ public class BaseButton extends RelativeLayout {
 	private final ImageView iv;
 	private boolean textAndBackground;
 
-	public BaseButton(Context context, boolean onlyText, boolean second) {
+	public BaseButton(Context context, boolean onlyText, boolean framed) {
 		super(context);
 		this.onlyText = onlyText;
 		EfunUIHelper helper = EfunUIHelper.getInstance(context);
@@ -42,7 +42,7 @@ public class BaseButton extends RelativeLayout {
 		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams((int) textSize, (int) textSize);
 		ivParams.rightMargin = (int) (textSize * 0.3);
 		content.addView(iv, ivParams);
-		iv.setVisibility(!onlyText && !second ? View.VISIBLE : View.GONE);
+		iv.setVisibility(!onlyText && !framed ? View.VISIBLE : View.GONE);
 
 		tv = new TextView(context);
 		tv.setGravity(Gravity.CENTER);
@@ -51,7 +51,7 @@ public class BaseButton extends RelativeLayout {
 		tv.setTextColor(color("ui_btn_problem"));
 		content.addView(tv);
 
-		if (second) {
+		if (framed) {
 			setBackgroundResource(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_btn_bg"));
 		}
 	}

@@ -90,9 +90,9 @@ public class BasePasswordEditText extends RelativeLayout {
 		showOrNotBtn.setContentDescription("showOrNotBtn");
 		showOrNotBtn.setImageResource(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_show_hide_btn"));
 		// Button width always scales from the screen width, even in landscape.
-		int witdhShowOrNot = (int) (width*Constants.ViewSize.BUTTON_SHOW_HIDE[index]);
-		int heightShowOrNot = (int) (witdhShowOrNot*Constants.ViewSize.BUTTON_SHOW_HIDE[index+2]);
-		LayoutParams showOrNotParam = new LayoutParams(witdhShowOrNot,heightShowOrNot);
+		int widthShowOrNot = (int) (width*Constants.ViewSize.BUTTON_SHOW_HIDE[index]);
+		int heightShowOrNot = (int) (widthShowOrNot*Constants.ViewSize.BUTTON_SHOW_HIDE[index+2]);
+		LayoutParams showOrNotParam = new LayoutParams(widthShowOrNot,heightShowOrNot);
 		showOrNotParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		showOrNotParam.addRule(RelativeLayout.CENTER_VERTICAL);
 		showOrNotParam.setMargins(0,0,20,0);

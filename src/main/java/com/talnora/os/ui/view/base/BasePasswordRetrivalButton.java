@@ -93,8 +93,8 @@ public class BasePasswordRetrivalButton extends LinearLayout {
 		divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_divide_line_vertical"));
 		// The divider is 5% of the text size wide and 120% tall, so a text size of 43.2 gives 2 by
 		// 51 px.
-		LinearLayout.LayoutParams divideLingParams = new LinearLayout.LayoutParams((int)(mTextSize*0.05),(int)(mTextSize*1.2));
-		addView(divideLine,divideLingParams);
+		LinearLayout.LayoutParams divideLineParams = new LinearLayout.LayoutParams((int)(mTextSize*0.05),(int)(mTextSize*1.2));
+		addView(divideLine,divideLineParams);
 		
 		//绘制提示文字
 		tv = new TextView(context);

@@ -30,13 +30,13 @@ public class BaseSpinner extends RelativeLayout {
 	 * @param spinnerType 背景样式
 	 */
 	private void initView(Context context,int spinnerType) {
-		// Index 1 in portrait, 0 in landscape; it picks the triangle ratio, and index gravity+2 (2
+		// Index 1 in portrait, 0 in landscape; it picks the triangle ratio, and index+2 (2
 		// or 3) picks the separator ratio, so INVERTED_TRIANGLE needs at least four entries.
-		int gravity = EfunUIHelper.getInstance(context).isPortrait()?1:0;
+		int index = EfunUIHelper.getInstance(context).isPortrait()?1:0;
 		// Triangle side in px from the screen width, e.g. width 1080 with a ratio of 0.05 gives
 		// 54.
-		int triangleW = (int) (EfunUIHelper.getInstance(context).getPxWidth() * Constants.ViewSize.INVERTED_TRIANGLE[gravity]);
-		int sepWidth = (int) (triangleW * Constants.ViewSize.INVERTED_TRIANGLE[gravity+2]);
+		int triangleW = (int) (EfunUIHelper.getInstance(context).getPxWidth() * Constants.ViewSize.INVERTED_TRIANGLE[index]);
+		int sepWidth = (int) (triangleW * Constants.ViewSize.INVERTED_TRIANGLE[index+2]);
 		// Types 2, 3, 8 and 9 pick a background; any other value gets the same drawable as type 3.
 		switch (spinnerType) {
 			case 2:
@@ -97,9 +97,9 @@ public class BaseSpinner extends RelativeLayout {
 		etCountryCode.setBackgroundResource(0);
 		// The field cannot take focus, so its text changes only through code.
 		etCountryCode.setFocusable(false);
-		LayoutParams layoutParams4 = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
-		layoutParams4.addRule(LEFT_OF, divided_line.getId());
-		addView(etCountryCode,layoutParams4);
+		LayoutParams etParams = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
+		etParams.addRule(LEFT_OF, divided_line.getId());
+		addView(etCountryCode,etParams);
 	}
 
 	public EditText getEtCountryCode(){
