@@ -62,7 +62,7 @@ public class FloatingWindowManager {
     //气泡窗口item点击事件
     private PopItemClickListener listener;
 
-    private static FloatingWindowManager wm = null;
+    private static FloatingWindowManager instance = null;
 
     private boolean isFloatingHide = false;
     private boolean isRight;
@@ -81,10 +81,10 @@ public class FloatingWindowManager {
     }
 
     public static FloatingWindowManager getInstance() {
-        if (wm == null) {
-            wm = new FloatingWindowManager();
+        if (instance == null) {
+            instance = new FloatingWindowManager();
         }
-        return wm;
+        return instance;
     }
 
     public boolean isInitialized() {
@@ -179,10 +179,10 @@ public class FloatingWindowManager {
         // frame edges shift left by that amount. This only happens if the left inset can absorb
         // it. For example, frame 80..2000 with local right 1920 gives delta 80 and a frame of
         // 0..1920.
-        int deltaVideoRight = mVisibleFrame.right - rect.right;
-        if (deltaVideoRight > 0 && mVisibleFrame.left >= deltaVideoRight) {
-            mVisibleFrame.right -= deltaVideoRight;
-            mVisibleFrame.left -= deltaVideoRight;
+        int deltaRight = mVisibleFrame.right - rect.right;
+        if (deltaRight > 0 && mVisibleFrame.left >= deltaRight) {
+            mVisibleFrame.right -= deltaRight;
+            mVisibleFrame.left -= deltaRight;
         }
     }
 
@@ -209,10 +209,10 @@ public class FloatingWindowManager {
         //浮动按钮拖动、停止拖动事件
         floatingArea.setOnEfunMoveListener(new ViewMoveListener() {
             @Override
-            public void move(FloatingArea v, int lastX, int lastY) {
+            public void move(FloatingArea v, int dx, int dy) {
                 //获取当前窗口位置
-                int nowX = mWindowParams.x + lastX;
-                int nowY = mWindowParams.y + lastY;
+                int nowX = mWindowParams.x + dx;
+                int nowY = mWindowParams.y + dy;
                 // While dragging, at most half the button may pass a frame edge, the status bar or
                 // the screen bottom. With logoSize 108, x stays within left-54..right-54.
                 int logoRadiusSize = logoSize / 2;
@@ -353,8 +353,8 @@ public class FloatingWindowManager {
             floatingArea = null;
             // Clearing the singleton means the next getInstance starts fresh, so area, items and
             // scales must be set again.
-            if (wm != null) {
-                wm = null;
+            if (instance != null) {
+                instance = null;
             }
             closeVideo();
         } catch (Exception e) {
@@ -528,12 +528,12 @@ public class FloatingWindowManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FloatingWindowManager handler = mFloatingWindowManager.get();
-            if (handler != null) {
+            FloatingWindowManager manager = mFloatingWindowManager.get();
+            if (manager != null) {
                 if (msg.what == HIDE_POPUP_WINDOW) {
-                    handler.hidePopupWindow();
+                    manager.hidePopupWindow();
                 } else if (msg.what == HIDE_FLOATING_BUTTON) {
-                    handler.hideFloatingButton();
+                    manager.hideFloatingButton();
                 }
             } else {
                 Log.e("platform", "manager is null ");

@@ -67,7 +67,7 @@ public class CountryListView extends LinearLayout {
 		// The overlay is added to the window manager at construction, removed when this view
 		// leaves the window and added again when it comes back. The attach-state listener API
 		// exists only from API level 12.
-		if (Build.VERSION.SDK_INT >= 12) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 			addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
 
 				@Override
@@ -97,8 +97,8 @@ public class CountryListView extends LinearLayout {
 		int backBtnWidth = (int) (mScreenWidth * CommonConstants.ViewSize.BUTTON_BACK[index]);
 		int backBtnHeight = (int) (backBtnWidth * CommonConstants.ViewSize.BUTTON_BACK[index + 2]);
 
-		RelativeLayout langLayout = new RelativeLayout(context);
-		langLayout
+		RelativeLayout titleLayout = new RelativeLayout(context);
+		titleLayout
 				.setBackgroundColor(context.getResources()
 						.getColor(
 								EfunResourceUtil
@@ -106,7 +106,7 @@ public class CountryListView extends LinearLayout {
 												"epd_btn_phone_login")));
 		LayoutParams baseLayoutParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		addView(langLayout, baseLayoutParams);
+		addView(titleLayout, baseLayoutParams);
 
 		backBtn = new ImageView(context);
 		backBtn.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -117,7 +117,7 @@ public class CountryListView extends LinearLayout {
 		relativeLayoutParams.setMargins((int) (mTextSize * 0.5),
 				(int) (mTextSize * 0.3), (int) (mTextSize * 0.3),
 				(int) (mTextSize * 0.3));
-		langLayout.addView(backBtn, relativeLayoutParams);
+		titleLayout.addView(backBtn, relativeLayoutParams);
 
 		TextView tv = new TextView(context);
 		tv.setTextColor(Color.WHITE);
@@ -128,7 +128,7 @@ public class CountryListView extends LinearLayout {
 		relativeLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		relativeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		langLayout.addView(tv, relativeLayoutParams);
+		titleLayout.addView(tv, relativeLayoutParams);
 
 		RelativeLayout contentLayout = new RelativeLayout(context);
 		baseLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -182,7 +182,7 @@ public class CountryListView extends LinearLayout {
 		viewCodeMap = new HashMap<View, CountryBean>();
 
 		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView tv = new TextView(context);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
 		tv.setBackgroundColor(getResources().getColor(

@@ -152,12 +152,12 @@ public class PlatformRedDotInfo {
             // A safety node is 0 when the item is already done and 1 when it still needs
             // attention.
             TreeNode phoneNode = new TreeNode(bean.getSafety().isBindPhone() ? 0 : 1);
-            TreeNode socialNode = new TreeNode(bean.getSafety().isFinishMsg() ? 0 : 1);
+            TreeNode personalInfoNode = new TreeNode(bean.getSafety().isFinishMsg() ? 0 : 1);
             map1_2.put("__kPhoneVerifyIdStr__", phoneNode);
-            map1_2.put("__kPersonalInfoIdStr__", socialNode);
+            map1_2.put("__kPersonalInfoIdStr__", personalInfoNode);
 
             mSourceData.put("__kPhoneVerifyIdStr__", phoneNode);
-            mSourceData.put("__kPersonalInfoIdStr__", socialNode);
+            mSourceData.put("__kPersonalInfoIdStr__", personalInfoNode);
 
             // Only one of the email node or the member node is ever built. Which one depends on
             // whether the login type is "efun".

@@ -34,9 +34,9 @@ public class PlatformEventUtil {
         EfunEvent.uploadEvent(context, eventEntity);
     }
 
-    public static String getModuleIdWithBundle(Fragment mContext) {
+    public static String getModuleIdWithBundle(Fragment fragment) {
         // 1.获取 Bundle 对象
-        Bundle bundle = mContext.getArguments();
+        Bundle bundle = fragment.getArguments();
         // 2.非空判断，然后根据Key获取值
         if (bundle != null) {
             // Returns null when the key is absent. A value that is not a String throws

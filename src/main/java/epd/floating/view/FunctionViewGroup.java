@@ -144,8 +144,7 @@ public class FunctionViewGroup {
                     // The listener receives pw before it is cleared below.
                     listener.itemClicked(beans.get(position), pw);
 
-                    Animation animation = dismissScaleAnimation();
-                    view.setAnimation(animation);
+                    view.setAnimation(dismissScaleAnimation());
 
                     // Clearing pw makes isMustCreate report true, so the next open builds a new
                     // menu.
@@ -256,8 +255,7 @@ public class FunctionViewGroup {
                         listener.itemClicked(beans.get(position), pw);
                         pw = null;
 
-                        Animation animation = dismissScaleAnimation();
-                        view.setAnimation(animation);
+                        view.setAnimation(dismissScaleAnimation());
                     }
                 });
             }

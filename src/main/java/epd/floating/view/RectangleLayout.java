@@ -91,9 +91,9 @@ public class RectangleLayout extends ViewGroup {
         if (childCount < 2 || arcDegrees == 0) return minRadius;
 
         int halfSpan = (childSize + childPadding) / 2;
-        double Sin = Math.sin(Math.toRadians(arcDegrees / (arcDegrees >= 360 ? childCount : childCount - 1) / 2));
+        double sinHalfStep = Math.sin(Math.toRadians(arcDegrees / (arcDegrees >= 360 ? childCount : childCount - 1) / 2));
 
-        int radius = (int) (halfSpan / Sin);
+        int radius = (int) (halfSpan / sinHalfStep);
         return Math.max(radius, minRadius);
     }
 
@@ -119,10 +119,10 @@ public class RectangleLayout extends ViewGroup {
         /*计算半径的大小*/
         mRadius = computeRadius(Math.abs(mToDegrees - mFromDegrees), getChildCount(), mChildSize, mChildPadding, MIN_RADIUS);
         /*根据计算得来的半径和内边距计算出容器的大小*/
-        final int radius = mRadius * 2 + mChildSize + mLayoutPadding * 2;
+        final int size = mRadius * 2 + mChildSize + mLayoutPadding * 2;
         // The incoming measure specs are ignored. Example: radius 391, child 270 and padding 1
         // give 782 + 270 + 2 = 1054.
-        setMeasuredDimension(radius, radius);
+        setMeasuredDimension(size, size);
 
         /*测量子容器*/
         final int count = getChildCount();

@@ -10,13 +10,13 @@ public class Analytics {
 	/**
 	 * 初始化统计
 	 * 
-	 * @param mContext
-	 * @param ANALYTICS_ID
+	 * @param context
+	 * @param analyticsId
 	 *            统计ID
 	 */
-	public static void startNewSession(Context mContext, String ANALYTICS_ID) {
+	public static void startNewSession(Context context, String analyticsId) {
 		tracker = GoogleAnalyticsTracker.getInstance();
-		tracker.startNewSession(ANALYTICS_ID, mContext);
+		tracker.startNewSession(analyticsId, context);
 	}
 
 	/**
@@ -30,8 +30,7 @@ public class Analytics {
 		// Until startNewSession has set the tracker, events and session stops are silently
 		// dropped.
 		if (null != tracker) {
-			int value1 = 77;
-			tracker.trackEvent(category, action, value, value1);
+			tracker.trackEvent(category, action, value, 77);
 			// Each event is sent right away instead of waiting in the queue for a later dispatch.
 			tracker.dispatch();
 		}

@@ -166,12 +166,12 @@ public class TrackingUtils {
 			String gameid, String gameCode) {
 		String times = EfunDatabase.getSimpleString(context, gameid, keys[0]);
 		if (!EfunStringUtil.isEmpty(times)) {
-			long time1 = System.currentTimeMillis();
-			long time2 = Long.parseLong(times);
+			long now = System.currentTimeMillis();
+			long lastTime = Long.parseLong(times);
 			// Strictly greater, so a gap equal to delayTime does not track. Example: stored 1000,
 			// now 5000, delayTime 3000 gives 4000 > 3000, so it tracks and saves. When skipped,
 			// the stored time stays, so the window counts from the last tracked event.
-			if ((time1 - time2) > delayTime) {
+			if ((now - lastTime) > delayTime) {
 				EfunDatabase
 						.saveSimpleInfo(context, gameid, keys[0], values[0]);
 				track(action, tag, gameCode);
@@ -192,9 +192,9 @@ public class TrackingUtils {
 		String values[] = { System.currentTimeMillis() + "" };
 		String times = EfunDatabase.getSimpleString(context, gameid, keys[0]);
 		if (!EfunStringUtil.isEmpty(times)) {
-			long time1 = System.currentTimeMillis();
-			long time2 = Long.parseLong(times);
-			if ((time1 - time2) > delayTime) {
+			long now = System.currentTimeMillis();
+			long lastTime = Long.parseLong(times);
+			if ((now - lastTime) > delayTime) {
 				EfunDatabase
 						.saveSimpleInfo(context, gameid, keys[0], values[0]);
 				track(action, tag, gameCode);

@@ -41,9 +41,9 @@ public class DialogUtil {
                                          int backImg, int itemback, int itemtxcolor,
                                          final OnDialogSelect listener) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialog = inflater.inflate(EfunResourceUtil.findLayoutIdByName(context,
+        View contentView = inflater.inflate(EfunResourceUtil.findLayoutIdByName(context,
                 "epd_person_safe_area_choose_dialog"), null);
-        LinearLayout linearLayout = (LinearLayout) dialog
+        LinearLayout linearLayout = (LinearLayout) contentView
                 .findViewById(EfunResourceUtil.findViewIdByName(context, "dialog_body"));
 
 
@@ -89,7 +89,7 @@ public class DialogUtil {
         // The two-argument Builder constructor needs API 11. Below that, the builder's own item
         // list is used with the same listener, because the custom view is only attached on API 11
         // and up.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             builder = new AlertDialog.Builder(context);
             builder.setItems(params, new android.content.DialogInterface.OnClickListener() {
                 @Override
@@ -106,26 +106,26 @@ public class DialogUtil {
         // computed size.
         dialogShow.show();
         // 调整大小
-        int[] widhhegiht = Screen.getAvailableScreen(context);
-        int[] needwidhhegiht = new int[2];
+        int[] screenSize = Screen.getAvailableScreen(context);
+        int[] dialogSize = new int[2];
         if (Screen.isPortrait(context)) {
             // Integer fractions of the available screen. Portrait 1080x1920 gives 720x960;
             // landscape 1920x1080 gives 960x810.
-            needwidhhegiht[0] = widhhegiht[0] * 2 / 3;
-            needwidhhegiht[1] = widhhegiht[1] * 1 / 2;
+            dialogSize[0] = screenSize[0] * 2 / 3;
+            dialogSize[1] = screenSize[1] * 1 / 2;
         } else {
-            needwidhhegiht[0] = widhhegiht[0] * 1 / 2;
-            needwidhhegiht[1] = widhhegiht[1] * 3 / 4;
+            dialogSize[0] = screenSize[0] * 1 / 2;
+            dialogSize[1] = screenSize[1] * 3 / 4;
         }
         // With fewer than 4 items the height wraps the content instead of using the fixed
         // fraction.
         if (params.length<4) {
-        	  needwidhhegiht[1]=LinearLayout.LayoutParams.WRAP_CONTENT;
+        	  dialogSize[1]=LinearLayout.LayoutParams.WRAP_CONTENT;
 		}
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(needwidhhegiht[0],
-                needwidhhegiht[1]);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(dialogSize[0],
+                dialogSize[1]);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && dialogShow.getWindow() != null) {
-            dialogShow.getWindow().addContentView(dialog, params1);
+            dialogShow.getWindow().addContentView(contentView, params1);
         }
 
         return dialogShow;
