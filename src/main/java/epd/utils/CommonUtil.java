@@ -134,7 +134,7 @@ public class CommonUtil {
     }
 
     /** A time in milliseconds since 1970 as a date, e.g. "2024-03-05". */
-    public static String dataOne(String time) {
+    public static String formatDate(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(Long.parseLong(time.trim())));
         } catch (NumberFormatException e) {

@@ -151,8 +151,7 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
                 if (!TextUtils.isEmpty(nickName)) {
                     // When there is no icon, the avatar is replaced by the first character of the
                     // nickname.
-                    String first = nickName.substring(0, 1);
-                    tvIcon.setText(first);
+                    tvIcon.setText(nickName.substring(0, 1));
                 }
             }
             tvAccount.setText(getAccountNameByLoginType());
@@ -160,16 +159,15 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
             tvReword.setText(String.valueOf(mMember.getGoldValue()));
             tvLevel.setText(LanguageUtil.getString(mActivity, "person_level") + mMember.getMemberLevel());
             tvUID.setText(String.valueOf(mMember.getUid()));
-            int currentExp = mMember.getLevelupExp();
+            int levelupExp = mMember.getLevelupExp();
             // A levelupExp of 0 would make the division below divide by zero, so the target
             // becomes currentExp + 100. For example, currentExp 40 shows "40/140" and a progress
             // of 40*100/140 = 28 (integer division).
-            if (currentExp == 0) {
-                currentExp = mMember.getCurrentExp() + 100;
+            if (levelupExp == 0) {
+                levelupExp = mMember.getCurrentExp() + 100;
             }
-            mStripProgressBar.setText(mMember.getCurrentExp() + "/" + currentExp);
-            int finalCurrentExp = currentExp;
-            int progress = (mMember.getCurrentExp()) * 100 / finalCurrentExp;
+            mStripProgressBar.setText(mMember.getCurrentExp() + "/" + levelupExp);
+            int progress = mMember.getCurrentExp() * 100 / levelupExp;
             // The progress is applied through the bar's message queue, not set inline. `progress`
             // is captured as an effectively final local.
             mStripProgressBar.post(new Runnable() {
@@ -282,10 +280,10 @@ public class PersonContainFr extends BaseContainFragment implements PersonContai
         // called again below to obtain the list.
         if (EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data) == null) return;
         showLoading();
-        ArrayList<TImage> arrayList = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
-        if (arrayList != null && arrayList.size() > 0) {
+        ArrayList<TImage> images = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
+        if (images != null && images.size() > 0) {
             // The compressed file is used both for the immediate preview and as the upload source.
-            String picPath = arrayList.get(0).getCompressPath();
+            String picPath = images.get(0).getCompressPath();
             Bitmap bitmap = BitmapFactory.decodeFile(picPath);
             ivIcon.setImageBitmap(bitmap);
             ivIcon.setVisibility(View.VISIBLE);

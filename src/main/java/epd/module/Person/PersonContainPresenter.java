@@ -80,13 +80,13 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
     }
 
     @Override
-    public void uploadImage(final String iconUrl) {
+    public void uploadImage(final String path) {
         mView.showLoading();
         new Thread(){
             @Override
             public void run() {
                 super.run();
-                ByteArrayOutputStream byteArrayOutputStream = CommonUtil.getCompressedBitmap(iconUrl, 1920, 409600);
+                ByteArrayOutputStream byteArrayOutputStream = CommonUtil.getCompressedBitmap(path, 1920, 409600);
                 // Empty compressed output ends the upload without sending any request, and the
                 // loading view is stopped on the main thread.
                 if (byteArrayOutputStream.size() == 0) {
@@ -123,7 +123,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
                     e.printStackTrace();
                 }
                 EpdRequestClient.newCall(
-                        new EpdRequestBean.Builder().url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunImgUploadUrl") + "image_uploadByChar.shtml").
+                        new EpdRequestBean.Builder().url(PlatformContext.getInstance().getPlatUrlMaps().get("efunImgUploadUrl") + "image_uploadByChar.shtml").
                                 params(paramsMap).callback(new EpdRequestCallback() {
                             @Override
                             public void onSuccess(String response) {
@@ -134,10 +134,9 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
                                     // ignored after the loading view has already been stopped.
                                     if (json.optString("code").equals("1000")) {
                                         PlatformLogUtil.logI("上传成功");
-                                        final String imgUrl = json.optString("imgUrl");
                                         // Second step: the returned image URL still has to be
                                         // attached to the member before the view shows it.
-                                        updateIcon(imgUrl);
+                                        updateIcon(json.optString("imgUrl"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -217,7 +216,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
         paramsMap.put("icon", iconUrl);
         paramsMap.put("language", mMember.getLanguage());
         EpdRequestClient.newCall(
-                new EpdRequestBean.Builder().url((String) PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "member_updateIcon.shtml").
+                new EpdRequestBean.Builder().url(PlatformContext.getInstance().getPlatUrlMaps().get("efunPlatformPreferredUrl") + "member_updateIcon.shtml").
                         params(paramsMap).callback(new EpdRequestCallback() {
                     @Override
                     public void onSuccess(String response) {

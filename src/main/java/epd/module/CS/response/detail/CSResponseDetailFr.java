@@ -96,20 +96,20 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
     }
 
     @Override
-    protected void onActivityCreated(View view, Bundle savedInstanceState) {
+    protected void onActivityCreated(View view, Bundle arguments) {
         initView(view);
-        initData(savedInstanceState);
+        initData(arguments);
     }
 
-    private void initData(Bundle savedInstanceState) {
+    private void initData(Bundle arguments) {
         mPresenter.start();
         // The question id, first question, its time, images and reply status all come from this
         // bundle. A missing int key reads as 0, so a missing status shows the reply area as open.
-        questionId = savedInstanceState.getInt(QUESTION_ID);
-        theFirstQuestion = savedInstanceState.getString(THE_QUESTION);
-        theFirstQuestionCreateTime = savedInstanceState.getString(CREATE_TIME);
-        theFirstQuestionImageUrls = savedInstanceState.getString(IMAGE_URLS);
-        int replyStatus = savedInstanceState.getInt(REPLY_STATUS);
+        questionId = arguments.getInt(QUESTION_ID);
+        theFirstQuestion = arguments.getString(THE_QUESTION);
+        theFirstQuestionCreateTime = arguments.getString(CREATE_TIME);
+        theFirstQuestionImageUrls = arguments.getString(IMAGE_URLS);
+        int replyStatus = arguments.getInt(REPLY_STATUS);
         setQuestionStatus(replyStatus == 9);
         // isFirstTime is reset in onCreate, so the detail request is made once per fragment
         // instance, not each time the view is rebuilt; a rebuilt view gets the adapter it had.
@@ -333,8 +333,8 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
         resultBean.setImg(theFirstQuestionImageUrls);
         resultBean.setReplyRole("player");
         list.add(resultBean);
-        for (CSResponseDetailBean.ResultBean resultBean1 : csResponseDetailBean.getResult()) {
-            list.add(resultBean1);
+        for (CSResponseDetailBean.ResultBean reply : csResponseDetailBean.getResult()) {
+            list.add(reply);
         }
         refreshData();
     }
@@ -419,12 +419,12 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
             // This spinner is not counted in mUploadingCount. It stays up until the uploads
             // started below bring the counter back to zero in stopLoading.
             showLoading();
-            ArrayList<TImage> list = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
-            if (list != null) {
-                switch (list.size()) {
+            ArrayList<TImage> images = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
+            if (images != null) {
+                switch (images.size()) {
                     case 1:
                         limit -= 1;
-                        String url1 = list.get(0).getCompressPath();
+                        String url1 = images.get(0).getCompressPath();
                         if (!isSelected1) {
                             mPresenter.uploadImage(url1, FIRST_PIC);
                         } else if (!isSelected2) {
@@ -443,30 +443,27 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
                         String url21 = null;
                         String url22 = null;
                         if (!isSelected1) {
-                            url21 = list.get(0).getCompressPath();
+                            url21 = images.get(0).getCompressPath();
                             mPresenter.uploadImage(url21, FIRST_PIC);
-                            url22 = list.get(1).getCompressPath();
+                            url22 = images.get(1).getCompressPath();
                             if (!isSelected2) {
                                 mPresenter.uploadImage(url22, SECOND_PIC);
                             } else {
                                 mPresenter.uploadImage(url22, THIRD_PIC);
                             }
                         } else {
-                            url21 = list.get(0).getCompressPath();
+                            url21 = images.get(0).getCompressPath();
                             mPresenter.uploadImage(url21, SECOND_PIC);
-                            url22 = list.get(1).getCompressPath();
+                            url22 = images.get(1).getCompressPath();
                             mPresenter.uploadImage(url22, THIRD_PIC);
                         }
                         break;
                     // Three images are only possible when limit was 3, so all slots are empty.
                     case 3:
                         limit -= 3;
-                        String url31 = list.get(0).getCompressPath();
-                        mPresenter.uploadImage(url31, FIRST_PIC);
-                        String url32 = list.get(1).getCompressPath();
-                        mPresenter.uploadImage(url32, SECOND_PIC);
-                        String url33 = list.get(2).getCompressPath();
-                        mPresenter.uploadImage(url33, THIRD_PIC);
+                        mPresenter.uploadImage(images.get(0).getCompressPath(), FIRST_PIC);
+                        mPresenter.uploadImage(images.get(1).getCompressPath(), SECOND_PIC);
+                        mPresenter.uploadImage(images.get(2).getCompressPath(), THIRD_PIC);
                         break;
                 }
             }
@@ -507,10 +504,10 @@ public class CSResponseDetailFr extends BaseFragment implements CSResponseDetail
     }
 
     @Override
-    public void onThumbPictureClick(ImageView currentView, List<ImageView> imageViews, List<String> databaseUrls) {
+    public void onThumbPictureClick(ImageView currentView, List<ImageView> imageViews, List<String> imageUrls) {
         // Opens the activity's viewer starting from the tapped thumbnail, with the whole set of
         // that entry's images.
-        mActivity.getImageWatcher().show(currentView, imageViews, databaseUrls);
+        mActivity.getImageWatcher().show(currentView, imageViews, imageUrls);
     }
 
     /**

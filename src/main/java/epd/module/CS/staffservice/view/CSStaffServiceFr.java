@@ -259,14 +259,14 @@ public class CSStaffServiceFr extends BaseContainFragment
             @Override
             public void onClick(View v) {
                 // Keep this order in step with questionTypeList in initData.
-                String[] areaParams = new String[6];
-                areaParams[0] = LanguageUtil.getString(mActivity, "cs_gm_account_problem");
-                areaParams[1] = LanguageUtil.getString(mActivity, "cs_gm_recharge_problem");
-                areaParams[2] = LanguageUtil.getString(mActivity, "cs_gm_game_guide");
-                areaParams[3] = LanguageUtil.getString(mActivity, "cs_gm_event_problem");
-                areaParams[4] = LanguageUtil.getString(mActivity, "cs_gm_feedback");
-                areaParams[5] = LanguageUtil.getString(mActivity, "cs_gm_others");
-                questionTypeDialog = DialogUtil.paramListDialog(areaParams, getActivity(),
+                String[] questionTypeNames = new String[6];
+                questionTypeNames[0] = LanguageUtil.getString(mActivity, "cs_gm_account_problem");
+                questionTypeNames[1] = LanguageUtil.getString(mActivity, "cs_gm_recharge_problem");
+                questionTypeNames[2] = LanguageUtil.getString(mActivity, "cs_gm_game_guide");
+                questionTypeNames[3] = LanguageUtil.getString(mActivity, "cs_gm_event_problem");
+                questionTypeNames[4] = LanguageUtil.getString(mActivity, "cs_gm_feedback");
+                questionTypeNames[5] = LanguageUtil.getString(mActivity, "cs_gm_others");
+                questionTypeDialog = DialogUtil.paramListDialog(questionTypeNames, getActivity(),
                         EfunResourceUtil.findColorIdByName(getActivity(), "white"),
                         EfunResourceUtil.findColorIdByName(getActivity(), "white"),
                         EfunResourceUtil.findColorIdByName(getActivity(), "epd_black"),
@@ -274,7 +274,7 @@ public class CSStaffServiceFr extends BaseContainFragment
                             @Override
                             public void onSelect(int position) {
                                 questionTypeDialog.dismiss();
-                                pdetQuestionType.setNormalText(areaParams[position]);
+                                pdetQuestionType.setNormalText(questionTypeNames[position]);
                                 questionTypeCode = questionTypeList.get(position);
                             }
                         });

@@ -249,11 +249,11 @@ public class CommuSumActivityFr extends BaseContainFragment {
                 } else {
                     adapter.notifyDataSetChanged ();
                 }
-                // Footer status 0 while more pages remain, 1 once the last page is loaded.
+                // Footer LOADING while more pages remain, NO_DATA once the last page is loaded.
                 if (isHasMore) {
-                    adapter.setFooterStatus (0);
+                    adapter.setFooterStatus (CommuSumAdapter.LOADING);
                 } else {
-                    adapter.setFooterStatus (1);
+                    adapter.setFooterStatus (CommuSumAdapter.NO_DATA);
                 }
             }
         }

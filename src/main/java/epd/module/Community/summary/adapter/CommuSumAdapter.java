@@ -72,11 +72,9 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (mInflater != null) {
             if (viewType == TYPE_NORMAL) {
-                NormalViewHolder holder = new NormalViewHolder(mInflater.inflate(EfunResourceUtil.findLayoutIdByName(mContext, "epd_fr_commu_sum_act_item"), parent, false), listener);
-                return holder;
+                return new NormalViewHolder(mInflater.inflate(EfunResourceUtil.findLayoutIdByName(mContext, "epd_fr_commu_sum_act_item"), parent, false), listener);
             } else if (viewType == TYPE_FOOTER) {
-                FooterViewHolder holder = new FooterViewHolder(mInflater.inflate(EfunResourceUtil.findLayoutIdByName(mContext, "epd_recyclerview_footer"), parent, false));
-                return holder;
+                return new FooterViewHolder(mInflater.inflate(EfunResourceUtil.findLayoutIdByName(mContext, "epd_recyclerview_footer"), parent, false));
             }
         }
         return null;
@@ -88,13 +86,11 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (holder instanceof NormalViewHolder) {
             NormalViewHolder viewHolder = (NormalViewHolder) holder;
             viewHolder.txtTitle.setText(resultBeens.get(position).getTitle());
-            String data;
             // A crtime of 0 means no time is shown. The text is cleared because holders are
             // recycled between items.
             if(resultBeens.get(position).getCrtime() != 0){
                 String crtime = resultBeens.get(position).getCrtime() + "";
-                data = CommonUtil.dataOne(crtime);
-                viewHolder.txtData.setText(data);
+                viewHolder.txtData.setText(CommonUtil.formatDate(crtime));
             }else{
                 viewHolder.txtData.setText("");
             }
@@ -162,12 +158,12 @@ public class CommuSumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case NO_DATA: //到底没有数据了
                     //数据不能占满全屏，不显示我是有底线的文案
-                    View lastVisibleChild = mRecyclerView.getChildAt(0);
-                    if (lastVisibleChild != null) {
-                        int footerHeight = lastVisibleChild.getHeight();
+                    View firstChild = mRecyclerView.getChildAt(0);
+                    if (firstChild != null) {
+                        int itemHeight = firstChild.getHeight();
                         int listviewHeight = mRecyclerView.getHeight();
                         // getItemCount() - 1 leaves out the footer row.
-                        if (footerHeight * (getItemCount() - 1) >= listviewHeight) {
+                        if (itemHeight * (getItemCount() - 1) >= listviewHeight) {
                             EfunLogUtil.logI("子项数量：" + (getItemCount() - 1));
                             footViewHolder.tvStatus.setVisibility(View.VISIBLE);
                         } else {

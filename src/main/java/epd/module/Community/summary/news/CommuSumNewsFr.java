@@ -108,7 +108,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
     /**
      * 从服务器请求数据
      */
-    private void loadDataFromServer(int lastTimeCountId, int pageSize, final boolean isLoadMore) {
+    private void loadDataFromServer(int pageIndex, int pageSize, final boolean isLoadMore) {
 
         // Load-more leaves the pull-refresh header alone; the footer row shows loading instead.
         if (!isLoadMore) {
@@ -119,9 +119,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         HashMap params = new HashMap<>();
 
         params.put("platform", platformContext.getArea());
-        // The page number travels as currentPage even though the parameter is named
-        // lastTimeCountId.
-        params.put("currentPage", lastTimeCountId + "");
+        params.put("currentPage", pageIndex + "");
         params.put("pageSize", pageSize + "");//分页大小
         params.put("newsType", newsType());
         params.put("gameCode", platformContext.getGameCode());
@@ -130,7 +128,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
         params.put("packageVersion", platformContext.getPackageVersion()); //平台版本号
         params.put("uid", platformContext.getUid());//平台uid
 
-        String baseUrl = (String) platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl");
+        String baseUrl = platformContext.getPlatUrlMaps().get("efunPlatformPreferredUrl");
         String url = baseUrl + "gameinfo_getNewsPage.shtml";
 
         EpdRequestBean requestBean = new EpdRequestBean.Builder()
@@ -213,8 +211,7 @@ public class CommuSumNewsFr extends BaseContainFragment {
                 PlatformLogUtil.logI("加载更多数据:"+isHasMore);
                 // With no pages left, reaching the end does nothing.
                 if(isHasMore){
-                    int lastTime = mCurrentPage + 1;
-                    loadDataFromServer(lastTime, pageSize, true);
+                    loadDataFromServer(mCurrentPage + 1, pageSize, true);
                 }
             }
         });

@@ -25,7 +25,7 @@ import java.util.List;
 public class CSResponseDetailAdapter extends RecyclerView.Adapter<CSResponseDetailAdapter.ViewHolder> {
 
     public interface Callback {
-        void onThumbPictureClick(ImageView currentView, List<ImageView> imageViews, List<String> databaseUrls);
+        void onThumbPictureClick(ImageView currentView, List<ImageView> imageViews, List<String> imageUrls);
     }
 
     private Context mContext;

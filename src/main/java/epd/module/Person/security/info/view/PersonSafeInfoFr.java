@@ -176,12 +176,12 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
     protected void setOnClickEvent() {
         rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_male")) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_male")) {
                     sex = MALE;
-                } else if (i == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_female")) {
+                } else if (checkedId == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_female")) {
                     sex = FEMALE;
-                } else if (i == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_other")) {
+                } else if (checkedId == EfunResourceUtil.findViewIdByName(mActivity, "rb_person_safe_info_other")) {
                     sex = OTHERS;
                 }
             }
@@ -295,15 +295,15 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
                     // start pre-checked.
                     gameTypeDialog = DialogUtil.paramListMultiCheckDialog(getActivity(), favouriteGameArray, transString(favouriteGameStr), new DialogUtil.OnMultiDialogSelect() {
                         @Override
-                        public void onSelect(ArrayList<String> position) {
+                        public void onSelect(ArrayList<String> keys) {
                             // A valid selection has 1 to 3 game types. Returning before dismiss
                             // keeps the dialog open so the user can correct the choice.
-                            if(position.size() == 0)
+                            if(keys.size() == 0)
                             {
                                 EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "collect_error_like_game"));
                                 return;
                             }
-                            else if(position.size()>3)
+                            else if(keys.size()>3)
                             {
                                 EfunToast.showS(mActivity, LanguageUtil.getString(mActivity, "collect_error_like_game"));
                                 return;
@@ -317,14 +317,14 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
                             // "2,5". gameStr joins the matching display values. A key that has no
                             // entry in favouriteGameArray is kept in the keys but left out of the
                             // displayed text.
-                            for (int i = 0; i < position.size(); i++) {
+                            for (int i = 0; i < keys.size(); i++) {
                                 if (gameTypeStr.equals("")) {
-                                    gameTypeStr = position.get(i);
+                                    gameTypeStr = keys.get(i);
                                 } else {
-                                    gameTypeStr = gameTypeStr + "," + position.get(i);
+                                    gameTypeStr = gameTypeStr + "," + keys.get(i);
                                 }
                                 for (int j = 0; j < favouriteGameArray.size(); j++) {
-                                    if (position.get(i).equals(favouriteGameArray.get(j).getKey())) {
+                                    if (keys.get(i).equals(favouriteGameArray.get(j).getKey())) {
                                         if (gameStr.equals("")) {
                                             gameStr = favouriteGameArray.get(j).getValue();
                                         } else {
@@ -405,12 +405,10 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
      * must not be null. Trailing empty parts are dropped by Pattern.split, so "," gives an empty
      * array.
      */
-    private String[] transString(String favouriteGameStr2) {
-        if (!favouriteGameStr2.equals("")) {
-            Pattern gameType = Pattern.compile(",");
-            String[] games = gameType.split(favouriteGameStr2);
-
-            return games;
+    private String[] transString(String joinedKeys) {
+        if (!joinedKeys.equals("")) {
+            Pattern commaPattern = Pattern.compile(",");
+            return commaPattern.split(joinedKeys);
         }
         return null;
     }

@@ -65,8 +65,8 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
      * or a binding completes. Nothing here switches it back.
      */
     private int currentBindedType = FIRST_BINDED;
-    private Timer t1;
-    private Timer t2;
+    private Timer vCodeTimer;
+    private Timer vCodeChangeTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,11 +78,11 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     @Override
     public void onDestroy() {
         // The countdowns end with the page, or their timer threads would run on.
-        if (t1 != null) {
-            t1.cancel();
+        if (vCodeTimer != null) {
+            vCodeTimer.cancel();
         }
-        if (t2 != null) {
-            t2.cancel();
+        if (vCodeChangeTimer != null) {
+            vCodeChangeTimer.cancel();
         }
         super.onDestroy();
     }
@@ -216,7 +216,7 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
             @Override
             public void onClick(View v) {
                 // Asks for a code to the currently bound address with RE_BINDED. The reply is
-                // shown in the change segment, and the countdown runs on t2, separate from t1.
+                // shown in the change segment, and vCodeChangeTimer counts down, not vCodeTimer.
                 mPresenter.acquireValidateCode(mMember.getEmail(), RE_BINDED);
                 btnAcquireVCodeChangeTimingSecond();
             }
@@ -244,11 +244,11 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     }
 
     private void btnAcquireVCodeTimingSecond() {
-        if (t1 != null) {
+        if (vCodeTimer != null) {
             return;
         }
         PlatformLogUtil.logI("timingSecond");
-        t1 = new Timer();
+        vCodeTimer = new Timer();
         // The label text is read once, so every tick and the final reset use the same string.
         final String timingString = LanguageUtil.getString(mActivity, "person_account_resend");
         TimerTask task = new TimerTask() {
@@ -274,11 +274,11 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                             btnAcquireVCode.setSelected(true);
                             btnAcquireVCode.setText(timingString);
                             btnAcquireVCode.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
-                            // Clearing t1 lets the next click start a fresh countdown. It must
-                            // stay null after cancel, or the guard at the top would block every
-                            // later countdown.
-                            t1.cancel();
-                            t1 = null;
+                            // Clearing vCodeTimer lets the next click start a fresh countdown. It
+                            // must stay null after cancel, or the guard at the top would block
+                            // every later countdown.
+                            vCodeTimer.cancel();
+                            vCodeTimer = null;
                         }
                     }
                 });
@@ -286,7 +286,7 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         };
         // Fires after 1 ms, then every 1000 ms. The label counts down 60 to 1, and the 60th tick
         // restores the button, so the lock lasts about one minute.
-        t1.schedule(task, 1, 1000);
+        vCodeTimer.schedule(task, 1, 1000);
         if (btnAcquireVCode != null) {
             btnAcquireVCode.setClickable(false);
             btnAcquireVCode.setSelected(false);
@@ -295,11 +295,11 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     }
 
     private void btnAcquireVCodeChangeTimingSecond() {
-        if (t2 != null) {
+        if (vCodeChangeTimer != null) {
             return;
         }
         PlatformLogUtil.logI("timingSecond");
-        t2 = new Timer();
+        vCodeChangeTimer = new Timer();
         final String timingString = LanguageUtil.getString(mActivity, "person_account_resend");
         TimerTask task = new TimerTask() {
             int timeCount = 60;
@@ -321,14 +321,14 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
                             btnAcquireVCodeChange.setSelected(true);
                             btnAcquireVCodeChange.setText(timingString);
                             btnAcquireVCodeChange.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
-                            t2.cancel();
-                            t2 = null;
+                            vCodeChangeTimer.cancel();
+                            vCodeChangeTimer = null;
                         }
                     }
                 });
             }
         };
-        t2.schedule(task, 1, 1000);
+        vCodeChangeTimer.schedule(task, 1, 1000);
         if (btnAcquireVCodeChange != null) {
             btnAcquireVCodeChange.setClickable(false);
             btnAcquireVCodeChange.setSelected(false);
@@ -384,10 +384,10 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         tvNotifyMail.setVisibility(View.GONE);
         btnAcquireVCode.setText(LanguageUtil.getString(mActivity, "person_account_phone_get_vcode"));
         // Stops the change-segment countdown and restores its button when returning to the entry
-        // segment, so t2 can start again later.
-        if (t2 != null) {
-            t2.cancel();
-            t2 = null;
+        // segment, so vCodeChangeTimer can start again later.
+        if (vCodeChangeTimer != null) {
+            vCodeChangeTimer.cancel();
+            vCodeChangeTimer = null;
             btnAcquireVCodeChange.setClickable(true);
             btnAcquireVCodeChange.setSelected(true);
             btnAcquireVCodeChange.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
@@ -410,9 +410,9 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         etMail.setEnabled(true);
         // Leaving the entry segment stops its countdown and restores its button. The next time the
         // segment is shown it then starts clickable, with no stale timer.
-        if (t1 != null) {
-            t1.cancel();
-            t1 = null;
+        if (vCodeTimer != null) {
+            vCodeTimer.cancel();
+            vCodeTimer = null;
             btnAcquireVCode.setClickable(true);
             btnAcquireVCode.setSelected(true);
             btnAcquireVCode.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
