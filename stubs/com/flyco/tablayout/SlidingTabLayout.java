@@ -43,7 +43,7 @@ public class SlidingTabLayout extends LinearLayout {
             TextView title = new TextView(getContext());
             title.setText(adapter.getPageTitle(i));
             title.setGravity(Gravity.CENTER);
-            tab.addView(title, new FrameLayout.LayoutParams(-1, -1));
+            tab.addView(title, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             View dot = new View(getContext());
             GradientDrawable red = new GradientDrawable();
             red.setShape(GradientDrawable.OVAL);

@@ -113,7 +113,7 @@ public class GameExample {
             ViewGroup menu = null;
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
                 if (window.getVisibility() == View.VISIBLE && window.findViewById(R.id.circleLayout) != null) {
-                    menu = (ViewGroup) window.findViewById(R.id.circleLayout);
+                    menu = window.findViewById(R.id.circleLayout);
                 }
             }
             for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
@@ -133,14 +133,14 @@ public class GameExample {
                 community.performClick();
                 FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
                         shadowOf(game).getNextStartedActivity());
-                ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tab_commu_summary);
+                ViewGroup tabs = page.findViewById(R.id.tab_commu_summary);
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     ViewGroup tab = (ViewGroup) tabs.getChildAt(i);
                     System.out.println("community tab: " + ((TextView) tab.getChildAt(0)).getText()
                             + (tab.getChildAt(1).getVisibility() == View.VISIBLE ? " (red dot)" : ""));
                 }
                 ViewGroup list = null;
-                for (int i = 0; i < 500 && (list = (ViewGroup) page.findViewById(R.id.recyclerView)).getChildCount() == 0; i++) {
+                for (int i = 0; i < 500 && (list = page.findViewById(R.id.recyclerView)).getChildCount() == 0; i++) {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(20);
                 }
@@ -153,7 +153,7 @@ public class GameExample {
             button.performClick();
             View help = null;
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-                ViewGroup items = window.getVisibility() == View.VISIBLE ? (ViewGroup) window.findViewById(R.id.circleLayout) : null;
+                ViewGroup items = window.getVisibility() == View.VISIBLE ? window.findViewById(R.id.circleLayout) : null;
                 for (int i = 0; items != null && i < items.getChildCount(); i++) {
                     if ("Help".equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_floating_name)).getText().toString())) {
                         help = items.getChildAt(i);
@@ -164,12 +164,12 @@ public class GameExample {
                 help.performClick();
                 FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
                         shadowOf(game).getNextStartedActivity());
-                PullDownEditText role = (PullDownEditText) page.findViewById(R.id.pdet_cs_staff_service_role);
+                PullDownEditText role = page.findViewById(R.id.pdet_cs_staff_service_role);
                 for (int i = 0; i < 500 && role.getNormalText().isEmpty(); i++) {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(20);
                 }
-                ViewGroup tabs = (ViewGroup) page.findViewById(R.id.tab_cs);
+                ViewGroup tabs = page.findViewById(R.id.tab_cs);
                 for (int i = 0; i < tabs.getChildCount(); i++) {
                     System.out.println("help desk tab: " + ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getText());
                 }
@@ -181,7 +181,7 @@ public class GameExample {
             button.performClick();
             View me = null;
             for (View window : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
-                ViewGroup items = window.getVisibility() == View.VISIBLE ? (ViewGroup) window.findViewById(R.id.circleLayout) : null;
+                ViewGroup items = window.getVisibility() == View.VISIBLE ? window.findViewById(R.id.circleLayout) : null;
                 for (int i = 0; items != null && i < items.getChildCount(); i++) {
                     if ("Me".equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_floating_name)).getText().toString())) {
                         me = items.getChildAt(i);
@@ -192,7 +192,7 @@ public class GameExample {
                 me.performClick();
                 FragmentContainerActivity page = TestActivities.start(FragmentContainerActivity.class,
                         shadowOf(game).getNextStartedActivity());
-                GridView grid = (GridView) page.findViewById(R.id.gv_person);
+                GridView grid = page.findViewById(R.id.gv_person);
                 for (int i = 0; i < 500 && grid.getAdapter() == null; i++) {
                     ShadowLooper.idleMainLooper();
                     Thread.sleep(20);

@@ -98,9 +98,8 @@ final class CsPages {
         }
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(Activity activity, String id) {
-        return (T) activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 
     static String text(Activity activity, String id) {

@@ -89,14 +89,12 @@ final class PersonPages {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(FragmentContainerActivity activity, String id) {
-        return (T) activity.findViewById(id(id));
+        return activity.findViewById(id(id));
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T view(Fragment page, String id) {
-        return (T) page.getView().findViewById(id(id));
+        return page.getView().findViewById(id(id));
     }
 
     /** Opens account safety ("1-2") and gives its tab of that class once its view exists. */

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import standin.LoginRoutes;
 
-/** The login pages that the first commit's buttons lead to, each from MainActivity with the stand-in server. */
+/** The login pages that the index and login pages' buttons lead to, each from MainActivity with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPagesTest {
     private LoginTestHelper h;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.LoginRoutes;
 
-/** The login jobs, each from MainActivity as the game calls it, with the stand-in server. */
+/** Each kind of login, from MainActivity as the game calls it, with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PageContainerTest {
     private LoginTestHelper h;

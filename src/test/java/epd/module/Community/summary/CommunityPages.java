@@ -83,7 +83,7 @@ public final class CommunityPages {
     }
 
     static RecyclerView list(Fragment page) {
-        return (RecyclerView) page.getView().findViewById(R.id.recyclerView);
+        return page.getView().findViewById(R.id.recyclerView);
     }
 
     /** Rows of the list, the footer left out (0 before the first page arrives). */
